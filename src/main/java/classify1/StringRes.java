@@ -1,8 +1,8 @@
 package classify1;
 
 /**
- * String resource id. The field name repeats ValueRes.valueA, so qualify it by class.
+ * String resource id.
  */
 public abstract class StringRes {
-    public static int valueA                = 2114388099;
+    public static int menuIcon              = 2114388099;
 }

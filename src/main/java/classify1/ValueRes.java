@@ -5,35 +5,35 @@ package classify1;
  * lookup that matches its type.
  */
 public abstract class ValueRes {
-    public static int valueA                = 2114125833;
+    public static int categoryBackground1   = 2114125833;
 
-    public static int valueB                = 2114125834;
+    public static int categoryBackground2   = 2114125834;
 
-    public static int valueC                = 2114125835;
+    public static int categoryBackground3   = 2114125835;
 
-    public static int valueD                = 2114125836;
+    public static int categoryBackground4   = 2114125836;
 
-    public static int valueE                = 2114125837;
+    public static int categoryBackground5   = 2114125837;
 
-    public static int valueF                = 2114125838;
+    public static int categoryBackground6   = 2114125838;
 
-    public static int valueG                = 2114125839;
+    public static int categoryBackground7   = 2114125839;
 
-    public static int valueH                = 2114125840;
+    public static int categoryBackground8   = 2114125840;
 
-    public static int valueI                = 2114125841;
+    public static int categoryBackground9   = 2114125841;
 
-    public static int valueJ                = 2114125842;
+    public static int categoryBackground10  = 2114125842;
 
-    public static int valueK                = 2114125843;
+    public static int categoryBackground11  = 2114125843;
 
-    public static int valueL                = 2114125844;
+    public static int categoryBackground12  = 2114125844;
 
-    public static int valueM                = 2114125847;
+    public static int categoryIcon          = 2114125847;
 
-    public static int valueN                = 2114125851;
+    public static int iReaderCategoryBackground = 2114125851;
 
-    public static int valueO                = 2114125854;
+    public static int selectedIndicator     = 2114125854;
 
-    public static int valueP                = 2114125855;
+    public static int pickerBackground      = 2114125855;
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import classify1.LayoutRes;
-import classify4.BookViewHolder;
+import classify4.BookItemHolder;
 import com.selmero.reader.callback.OnItemClickListener;
 import com.selmero.reader.dao.bean.InnerBook;
 import com.selmero.reader.meta_classify.model.ListBookBean;
@@ -40,7 +40,7 @@ public class BookAdapter extends RecyclerView.Adapter {
         items.addAll(models);
     }
 
-    public void bindBookViewHolder(BookViewHolder holder, int position) {
+    public void bindBookViewHolder(BookItemHolder holder, int position) {
         Log.e("刷新三级书","onBindViewHolder="+position);
         Object o = items.get(position);
 
@@ -54,12 +54,12 @@ public class BookAdapter extends RecyclerView.Adapter {
 
     }
 
-    public BookViewHolder createBookViewHolder(ViewGroup parent, int viewType) {
+    public BookItemHolder createBookViewHolder(ViewGroup parent, int viewType) {
         Log.e("刷新三级书","onCreateViewHolder="+viewType);
         // Inflated with a null parent, so the layout params on the item layout's root are not
         // applied against the RecyclerView.
-        View view = View.inflate(context, LayoutRes.bookItem, null);
-        return new BookViewHolder(view);
+        View view = View.inflate(context, LayoutRes.layoutBookItem, null);
+        return new BookItemHolder(view);
     }
 
     /**
@@ -81,7 +81,7 @@ public class BookAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because every holder comes from createBookViewHolder, which is the only
         // view type.
-        bindBookViewHolder((BookViewHolder) holder, position);
+        bindBookViewHolder((BookItemHolder) holder, position);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selmero.reader.meta_classify.presenter.ListBooksPresenter;
-import com.selmero.reader.model.bean.ChannelPage;
+import com.selmero.reader.meta_classify.model.ChannelPage;
 import com.selmero.reader.mvp.BaseFragment;
 import com.selmero.reader.router.Router;
 import com.selmero.reader.ui.adapter.PageAdapter;

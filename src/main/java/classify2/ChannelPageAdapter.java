@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.selmero.reader.meta_classify.fragment.ClassIfy3Fragment;
 import com.selmero.reader.meta_classify.fragment.ClassifyFragment;
-import com.selmero.reader.model.bean.ChannelPage;
+import com.selmero.reader.meta_classify.model.ChannelPage;
 import com.selmero.reader.mvp.BaseFragment;
 import com.selmero.reader.ui.adapter.PageAdapter;
 
@@ -40,7 +40,7 @@ public class ChannelPageAdapter extends PageAdapter {
         } else if (pageType == 4) {
             bundle1.putInt("from", position == 0 ? 2 : 3);
         }
-        bundle1.putString("type", ((ChannelPage) getChannelList().get(position)).type);
+        bundle1.putString("type", ((ChannelPage) getChannelList().get(position)).channelId);
         baseFragment.setArguments(bundle1);
         return baseFragment;
     }

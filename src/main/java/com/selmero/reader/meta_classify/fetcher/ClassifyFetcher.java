@@ -50,7 +50,7 @@ public class ClassifyFetcher extends Fetcher<NetInfo<List<ClassifyItemInfo>>> {
         new Fetcher.Build<NetInfo<List<ClassifyItemInfo>>>()
                 .setParams(params)
                 .setOnFetchListener(listener)
-                .build(response -> JSONObject.parseObject((String) response,new TypeReference<NetInfo<List<ClassifyItemInfo>>>(){}, new Feature[0]))
+                .build(response -> JSONObject.parseObject((String) response,new ClassifyInfoListType(), new Feature[0]))
                 .fetch_Get(UrlManager.getBasePath() + "/api/front/book/categories/all");
     }
 

@@ -7,7 +7,7 @@ import com.selmero.reader.mvp.BaseFragment;
  * Both show and hide hooks do nothing here, and getClassifyFragment returns null.
  */
 public class BaseVpFragment extends BaseFragment<MetaClassifyTabPresenter> {
-    public ClassifyFragment getClassifyFragment() {
+    public BaseFragment getClassifyFragment() {
         return null;
     }
 

@@ -21,10 +21,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import classify1.ColorRes;
 import classify1.DimenRes;
-import classify1.DrawableRes;
 import classify1.IdRes;
 import classify1.LayoutRes;
 import classify1.StringRes;
+import classify1.ValueRes;
 
 import classify2.ChannelFragmentAdapter;
 
@@ -35,7 +35,7 @@ import com.selmero.reader.global.rely.PluginRely;
 import com.selmero.reader.meta_classify.model.ClassifyItemInfo;
 import com.selmero.reader.meta_classify.presenter.Classify2Presenter;
 import com.selmero.reader.meta_classify.presenter.ListBooksPresenter;
-import com.selmero.reader.model.bean.ChannelPage;
+import com.selmero.reader.meta_classify.model.ChannelPage;
 import com.selmero.reader.mvp.BaseFragment;
 import com.selmero.reader.ui.adapter.BaseListAdapter;
 import com.selmero.reader.ui.adapter.BaseListViewHolder;
@@ -333,7 +333,7 @@ public class ClassIfy2Fragment extends BaseFragment<Classify2Presenter> implemen
             panel.setBackground(ViewUtil.normalDrawable(ContextCompat.getColor(getContext(), ColorRes.colorDivider)));
             // A tap on contentRoot dismisses the dialog without committing.
             contentRoot.setOnClickListener(this::onCancelClick);
-            setBackground(ContextCompat.getDrawable(getContext(), DrawableRes.pickerBackground));
+            setBackground(ContextCompat.getDrawable(getContext(), ValueRes.pickerBackground));
             int cornerRadius = getResources().getDimensionPixelSize(DimenRes.buttonCornerRadius);
             confirmButton.setBackground(ViewUtil.gradientThemeDrawable(GradientDrawable.Orientation.LEFT_RIGHT, cornerRadius,
                     new int[]{PluginRely.getHighlightColor(), ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(), 0.65f)}));

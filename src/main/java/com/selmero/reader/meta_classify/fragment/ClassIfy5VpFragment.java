@@ -14,9 +14,8 @@ import classify1.LayoutRes;
 import classify2.ChannelPageAdapter;
 
 import com.selmero.reader.meta_classify.presenter.Classify3BasePresenter;
-import com.selmero.reader.meta_classify.presenter.Classify3Presenter;
 import com.selmero.reader.meta_classify.presenter.MetaClassifyTabPresenter;
-import com.selmero.reader.model.bean.ChannelPage;
+import com.selmero.reader.meta_classify.model.ChannelPage;
 import com.selmero.reader.mvp.BaseFragment;
 import com.selmero.reader.mvp.FragmentWrapper;
 import com.selmero.reader.ui.adapter.PageAdapter;
@@ -82,12 +81,11 @@ public class ClassIfy5VpFragment extends BaseVpFragment {
 
 
     @Override
-    public ClassifyFragment getClassifyFragment() {
-        // Null when the adapter has no current page. The cast assumes every page is a
-        // ClassifyFragment.
+    public BaseFragment getClassifyFragment() {
+        // Null when the adapter has no current page.
         BaseFragment baseFragment = ((PageAdapter) pagerAdapter).getCurrentFragment();
         if (baseFragment != null) {
-            return (ClassifyFragment) baseFragment;
+            return baseFragment;
         }
         return null;
     }
@@ -110,7 +108,7 @@ public class ClassIfy5VpFragment extends BaseVpFragment {
                 if (fragmentWrapper != null) {
                     BaseFragment baseFragment = fragmentWrapper.getFragment();
                     if (baseFragment != null) {
-                        Classify3Presenter presenter = (Classify3Presenter) baseFragment.getPresenter();
+                        Classify3BasePresenter presenter = (Classify3BasePresenter) baseFragment.getPresenter();
                         if (baseFragment.isShowing()) {
                             presenter.loadData();
                         } else {

@@ -19,7 +19,7 @@ import com.selmero.reader.global.rely.PluginRely;
 import com.selmero.reader.meta_classify.presenter.CategoryPresenter;
 import com.selmero.reader.meta_classify.presenter.Classify3BasePresenter;
 import com.selmero.reader.meta_classify.presenter.MetaClassifyTabPresenter;
-import com.selmero.reader.model.bean.ChannelPage;
+import com.selmero.reader.meta_classify.model.ChannelPage;
 import com.selmero.reader.mvp.BaseFragment;
 import com.selmero.reader.mvp.FragmentWrapper;
 import com.selmero.reader.ui.adapter.PageAdapter;
@@ -80,10 +80,10 @@ public class Classify3VpFragment extends BaseVpFragment {
 
 
     @Override
-    public ClassifyFragment getClassifyFragment() {
+    public BaseFragment getClassifyFragment() {
         BaseFragment baseFragment = ((PageAdapter) pagerAdapter).getCurrentFragment();
         if (baseFragment != null) {
-            return (ClassifyFragment) baseFragment;
+            return baseFragment;
         }
         return null;
     }

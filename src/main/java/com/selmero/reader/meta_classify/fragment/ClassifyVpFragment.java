@@ -18,7 +18,7 @@ import com.selmero.reader.dao.UserDataManager;
 import com.selmero.reader.global.rely.PluginRely;
 import com.selmero.reader.meta_classify.presenter.ClassifyPresenter;
 import com.selmero.reader.meta_classify.presenter.MetaClassifyTabPresenter;
-import com.selmero.reader.model.bean.ChannelPage;
+import com.selmero.reader.meta_classify.model.ChannelPage;
 import com.selmero.reader.mvp.BaseFragment;
 import com.selmero.reader.mvp.FragmentWrapper;
 import com.selmero.reader.ui.adapter.PageAdapter;

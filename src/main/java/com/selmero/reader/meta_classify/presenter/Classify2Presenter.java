@@ -11,7 +11,7 @@ import com.selmero.reader.meta_classify.fetcher.ClassifyFetcher;
 import com.selmero.reader.meta_classify.fragment.ClassIfy2Fragment;
 import com.selmero.reader.meta_classify.model.Classify5Info;
 import com.selmero.reader.meta_classify.model.ClassifyItemInfo;
-import com.selmero.reader.model.bean.ChannelPage;
+import com.selmero.reader.meta_classify.model.ChannelPage;
 import com.selmero.reader.model.bean.NetInfo;
 import com.selmero.reader.mvp.FragmentPresenter;
 import com.selmero.reader.util.Logger;
@@ -54,7 +54,7 @@ public class Classify2Presenter extends FragmentPresenter<ClassIfy2Fragment> {
      * error view.
      */
     private void fetchCnClass() {
-        new Fetcher.Build().setParams("id", String.valueOf(catId)).setOnFetchListener(new Fetcher.OnFetchFinishListener<NetInfo, Classify5Info>() {
+        new Fetcher.Build().setParams("id", String.valueOf(catId)).setOnFetchListener(new Fetcher.OnFetchFinishListener<NetInfo>() {
 
             public void showViews(NetInfo data, boolean fromAll) {
 
@@ -113,7 +113,7 @@ public class Classify2Presenter extends FragmentPresenter<ClassIfy2Fragment> {
      */
     private void fetchMajors() {
 
-        new Fetcher.Build().setParams("id", String.valueOf(catId)).setOnFetchListener(new Fetcher.OnFetchFinishListener<NetInfo, Classify5Info>() {
+        new Fetcher.Build().setParams("id", String.valueOf(catId)).setOnFetchListener(new Fetcher.OnFetchFinishListener<NetInfo>() {
 
             public void showViews(NetInfo data, boolean fromAll) {
 
@@ -168,7 +168,7 @@ public class Classify2Presenter extends FragmentPresenter<ClassIfy2Fragment> {
     }
 
     public void loadClassify() {
-        ClassifyFetcher.request(catId, type, new Fetcher.OnFetchFinishListener<NetInfo<List<ClassifyItemInfo>>, List<ClassifyItemInfo>>() {
+        ClassifyFetcher.request(catId, type, new Fetcher.OnFetchFinishListener<NetInfo<List<ClassifyItemInfo>>>() {
             @Override
             public void showView(NetInfo<List<ClassifyItemInfo>> info, boolean fromAll) {
                 // An empty or missing list goes through showError, so the user sees the network

@@ -5,7 +5,7 @@ import com.selmero.reader.meta_classify.fragment.ClassIfy3Fragment;
 import com.selmero.reader.meta_classify.model.ListBookBean;
 import com.selmero.reader.mvp.FragmentPresenter;
 
-public abstract class Classify3BasePresenter extends FragmentPresenter {
+public abstract class Classify3BasePresenter extends FragmentPresenter<ClassIfy3Fragment> {
     protected boolean pendingLoad;
 
     /**
@@ -49,6 +49,9 @@ public abstract class Classify3BasePresenter extends FragmentPresenter {
     }
 
     public void onParentSelected(int position) {
+    }
+
+    public void loadNextPage() {
     }
 
     public void onBookClick(InnerBook innerBook) {

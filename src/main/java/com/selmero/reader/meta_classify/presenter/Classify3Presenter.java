@@ -29,7 +29,7 @@ import java.util.Map;
  * Tracks the selected category and subcategory by index and pages through the books of the
  * selected node.
  */
-public class Classify3Presenter extends ClassifyPresenter {
+public class Classify3Presenter extends Classify3BasePresenter {
 
     //已经实现加载更多了的
     protected Map params;
@@ -53,7 +53,7 @@ public class Classify3Presenter extends ClassifyPresenter {
         super(view);
 
         initFetcher();
-        setEnabled(true);
+        setPendingLoad(true);
     }
 
     private void initFetcher() {
@@ -90,14 +90,14 @@ public class Classify3Presenter extends ClassifyPresenter {
                         // The page number comes from the server's reply, so loadNextPage continues
                         // from the page actually returned.
                         currentPage = pagerInfo.getCurrent();
-                        getView().r(currentPage,pagerInfo.getPages());
-                        getView().p(pagerInfo.getRecords());
+                        getView().showState(currentPage,pagerInfo.getPages());
+                        getView().showBooks(pagerInfo.getRecords());
                     }
 
                     @Override
                     public void showError(int code, String message) {
                         // currentPage changes only on success or when a selection resets it to 1.
-                        getView().o(currentPage, message);
+                        getView().showBookError(currentPage, message);
                     }
                 }).setPostParamsType(0);
 
@@ -123,7 +123,7 @@ public class Classify3Presenter extends ClassifyPresenter {
     public void loadPage(int currentPage) {
 
         if (currentPage == 1){
-            getView().n();
+            getView().showBookLoading();
         }
 
         pageParams.setCurrent(currentPage);
@@ -136,8 +136,8 @@ public class Classify3Presenter extends ClassifyPresenter {
 
 
     @Override
-    public void loadCategories() {
-        getView().g();
+    public void loadData() {
+        getView().showLoading();
         //获取基本信息
         ClassifyFetcher.requestAll(type,new Fetcher.OnFetchFinishListener<NetInfo<List<ClassifyItemInfo>>>() {
             @Override
@@ -145,7 +145,7 @@ public class Classify3Presenter extends ClassifyPresenter {
                 // Returns before the selection indexes and lists are touched, so earlier values
                 // remain.
                 if (data.getData() == null || data.getData().size() == 0){
-                    getView().i();
+                    getView().showNoCategory();
                     return;
                 }
 
@@ -156,8 +156,8 @@ public class Classify3Presenter extends ClassifyPresenter {
                 subCategories = ((ClassifyItemInfo) categories.get(categoryIndex)).getChildren();
                 updateSelection(categories, -1, categoryIndex);//初始化分类
                 updateSelection(subCategories, -1, subCategoryIndex);//初始化二级分类
-                getView().m(categories);
-                getView().s(subCategories);
+                getView().showParentCategories(categories);
+                getView().showChildCategories(subCategories);
 
                 // Uses the selected subcategory's id, or the top category's id when that category
                 // has no children. For example, children [7, 9] give 7, and no children give the
@@ -170,7 +170,7 @@ public class Classify3Presenter extends ClassifyPresenter {
 
             @Override
             public void showError(int code, String message) {
-                getView().f(message);
+                getView().showError(message);
             }
         });
     }
@@ -183,7 +183,7 @@ public class Classify3Presenter extends ClassifyPresenter {
 
 
     @Override
-    public void onCategorySelected(int position) {
+    public void selectParent(int position) {
         // Choosing the already selected category does not reload anything.
         if (categoryIndex == position){
             return;
@@ -191,7 +191,7 @@ public class Classify3Presenter extends ClassifyPresenter {
         //更新一级分类
         updateSelection(categories,categoryIndex,position);
         categoryIndex = position;
-        getView().m(categories);
+        getView().showParentCategories(categories);
 
         //默认第一个二级分类为选中
         //更新二级分类
@@ -199,7 +199,7 @@ public class Classify3Presenter extends ClassifyPresenter {
         subCategoryIndex = 0;
         subCategories = ((ClassifyItemInfo) categories.get(categoryIndex)).getChildren();
         updateSelection(subCategories,-1,subCategoryIndex);//重置新的分类信息
-        getView().s(subCategories);
+        getView().showChildCategories(subCategories);
 
         //加载新的分类
         long categoryId = subCategories != null && subCategories.size()>0 ? ((ClassifyItemInfo) subCategories.get(subCategoryIndex)).getId() : ((ClassifyItemInfo) categories.get(categoryIndex)).getId();
@@ -210,14 +210,14 @@ public class Classify3Presenter extends ClassifyPresenter {
 
 
     @Override
-    public void onSubCategorySelected(int position) {
+    public void selectChild(int position) {
         if (subCategoryIndex == position){
             return;
         }
         //定位二级分类选中
         updateSelection(subCategories,subCategoryIndex,position);
         subCategoryIndex = position;
-        getView().s(subCategories);
+        getView().showChildCategories(subCategories);
 
 
         //加载新的分类
@@ -229,7 +229,7 @@ public class Classify3Presenter extends ClassifyPresenter {
 
 
     @Override
-    public void onBookClick(ListBookBean book) {
+    public void onBookClick(InnerBook book) {
         //跳转书籍详情
         PluginRely.openBookDetail(book.getBookId(),book.getBookVersion(),book.getBookName(),book.getBookType());
         //埋点需求

@@ -19,7 +19,7 @@ import com.selmero.reader.util.Logger;
 import java.util.List;
 
 /*分类*/
-public class ClassifyPresenter extends FragmentPresenter {
+public class ClassifyPresenter extends FragmentPresenter<ClassifyFragment> {
     private boolean pendingLoad;
     /**
      * Set only from a non-empty response; openCategory reads items from it by position.

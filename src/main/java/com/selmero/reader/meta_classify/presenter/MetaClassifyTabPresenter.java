@@ -11,7 +11,7 @@ import com.selmero.reader.main.base.BaseMainPresenter;
 import com.selmero.reader.meta_classify.fragment.BaseVpFragment;
 import com.selmero.reader.mvp.BaseFragment;
 
-public class MetaClassifyTabPresenter extends BaseMainPresenter {
+public class MetaClassifyTabPresenter extends BaseMainPresenter<BaseVpFragment> {
     private boolean pendingRefresh = false;
     private Handler handler;
 
