@@ -38,30 +38,20 @@ public class InnerDataManager extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE category (id INTEGER PRIMARY KEY, name TEXT, type TEXT, parent INTEGER)");
-        db.execSQL("CREATE TABLE book (book_id TEXT PRIMARY KEY, version TEXT, name TEXT, type TEXT, cover TEXT, authors TEXT, category INTEGER)");
+        db.execSQL("CREATE TABLE book (bookId TEXT PRIMARY KEY, bookVersion TEXT, bookName TEXT, bookType TEXT, bookCoverUrl TEXT, bookAuthors TEXT, category INTEGER)");
         JSONObject data = HostApplication.hostData();
-        JSONArray categories = data.getJSONArray("categories");
-        for (int i = 0; i < categories.size(); i++) {
-            JSONObject c = categories.getJSONObject(i);
+        seed(db, "category", data.getJSONArray("categories"), "id", "name", "type", "parent");
+        seed(db, "book", data.getJSONArray("books"), "bookId", "bookVersion", "bookName", "bookType", "bookCoverUrl", "bookAuthors", "category");
+    }
+
+    /** Inserts each row of the data file; its keys are the table's columns. */
+    private static void seed(SQLiteDatabase db, String table, JSONArray rows, String... columns) {
+        for (int i = 0; i < rows.size(); i++) {
             ContentValues values = new ContentValues();
-            values.put("id", c.getLong("id"));
-            values.put("name", c.getString("name"));
-            values.put("type", c.getString("type"));
-            values.put("parent", c.getLong("parent"));
-            db.insert("category", null, values);
-        }
-        JSONArray books = data.getJSONArray("books");
-        for (int i = 0; i < books.size(); i++) {
-            JSONObject b = books.getJSONObject(i);
-            ContentValues values = new ContentValues();
-            values.put("book_id", b.getString("bookId"));
-            values.put("version", b.getString("bookVersion"));
-            values.put("name", b.getString("bookName"));
-            values.put("type", b.getString("bookType"));
-            values.put("cover", b.getString("bookCoverUrl"));
-            values.put("authors", b.getString("bookAuthors"));
-            values.put("category", b.getLong("category"));
-            db.insert("book", null, values);
+            for (String column : columns) {
+                values.put(column, rows.getJSONObject(i).getString(column));
+            }
+            db.insert(table, null, values);
         }
     }
 
@@ -80,8 +70,8 @@ public class InnerDataManager extends SQLiteOpenHelper {
 
     public List<InnerBook> queryBooks_category(long category) {
         List<InnerBook> books = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().query("book", new String[]{"book_id", "version", "name", "type", "cover", "authors"},
-                "category = ?", new String[]{String.valueOf(category)}, null, null, "book_id")) {
+        try (Cursor c = getReadableDatabase().query("book", new String[]{"bookId", "bookVersion", "bookName", "bookType", "bookCoverUrl", "bookAuthors"},
+                "category = ?", new String[]{String.valueOf(category)}, null, null, "bookId")) {
             while (c.moveToNext()) {
                 InnerBook book = new InnerBook();
                 book.setBookId(c.getString(0));

@@ -12,8 +12,8 @@ import com.selmero.reader.router.Router;
 /**
  * Stands in for the host activity: it shows the fragment of the plug-in URL in the extra "url"
  * (the main tab when there is none) with the other extras as its arguments, and keeps the host's
- * back stack. When the first page shows again after a pushed page closes and it is a main tab,
- * its presenter is updated.
+ * back stack; a page's tag is its URL. When the first page shows again after a pushed page
+ * closes and it is a main tab, its presenter is updated.
  */
 public class HostActivity extends Activity {
     public static final String EXTRA_URL = "url";
@@ -24,11 +24,14 @@ public class HostActivity extends Activity {
         Bundle args = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
         String url = args.getString(EXTRA_URL, Router.makePluginUrl("meta_classify"));
         args.remove(EXTRA_URL);
-        getFragmentManager().beginTransaction().add(android.R.id.content, Router.getFragment(url, args)).commitNow();
+        BaseFragment fragment = Router.getFragment(url, args);
+        fragment.setPageTag(url);
+        getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         getFragmentManager().addOnBackStackChangedListener(this::onBackStackChanged);
     }
 
     public void startFragment(String url, BaseFragment fragment) {
+        fragment.setPageTag(url);
         getFragmentManager().beginTransaction()
                 .hide(getFragmentManager().findFragmentById(android.R.id.content))
                 .add(android.R.id.content, fragment)
