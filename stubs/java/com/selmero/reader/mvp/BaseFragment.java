@@ -11,7 +11,8 @@ import com.selmero.reader.host.HostActivity;
 
 /**
  * Stands in for the host's MVP fragment base: a framework Fragment that forwards its lifecycle to
- * its presenter and reaches the host's back stack through the host activity.
+ * its presenter (a pager page's start also when it becomes the current page) and reaches the
+ * host's back stack through the host activity.
  */
 public class BaseFragment<P extends FragmentPresenter> extends Fragment {
     protected P mPresenter;
@@ -50,6 +51,14 @@ public class BaseFragment<P extends FragmentPresenter> extends Fragment {
     /** Resumed, not hidden and, inside a pager, the current page. */
     public boolean isShowing() {
         return isResumed() && !isHidden() && getUserVisibleHint();
+    }
+
+    /** A pager page that becomes the current page starts again. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        boolean shown = isVisibleToUser && !getUserVisibleHint() && isResumed();
+        super.setUserVisibleHint(isVisibleToUser);
+        if (shown && mPresenter != null) mPresenter.onStart();
     }
 
     public void finish() {

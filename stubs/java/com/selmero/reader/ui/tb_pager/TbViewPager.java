@@ -138,6 +138,10 @@ public class TbViewPager extends LinearLayout {
                 tab.setTextColor(i == position ? 0xFF222222 : 0xFF888888);
                 tab.setCompoundDrawablesWithIntrinsicBounds(null, null, null, i == position ? indicator : null);
             }
+            if (position < tabs.getChildCount()) {
+                View tab = tabs.getChildAt(position);
+                post(() -> smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0));
+            }
         }
     }
 }
