@@ -125,7 +125,9 @@ public class TbViewPager extends LinearLayout {
                 tab.setTextSize(16);
                 tab.setPadding(30, 0, 30, 10);
                 final int position = i;
-                tab.setOnClickListener(v -> viewPager.setCurrentItem(position));
+                // Without smooth scrolling: nothing draws under Robolectric, so a smooth scroll
+                // would never reach the page.
+                tab.setOnClickListener(v -> viewPager.setCurrentItem(position, false));
                 tabs.addView(tab, new LinearLayout.LayoutParams(fixed ? 0 : LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, fixed ? 1 : 0));
             }
             select(viewPager.getCurrentItem());

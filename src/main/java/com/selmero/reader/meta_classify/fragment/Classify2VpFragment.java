@@ -77,7 +77,7 @@ public class Classify2VpFragment extends BaseVpFragment {
 
     @Override
     public BaseFragment getClassifyFragment() {
-        BaseFragment baseFragment = ((PageAdapter) pagerAdapter).getCurrentFragment();
+        BaseFragment baseFragment = pagerAdapter == null ? null : ((PageAdapter) pagerAdapter).getCurrentFragment();
         if (baseFragment != null) {
             return baseFragment;
         }
@@ -93,7 +93,8 @@ public class Classify2VpFragment extends BaseVpFragment {
         }
         emptyView.handleEmptyView(0, null);
         // List.equals compares element by element. An unchanged, non-empty list reloads each
-        // existing page; any other list is handed to the adapter.
+        // existing page; any other list is handed to the adapter, or sets up the pager when the
+        // empty state had none.
         if (channels.size() > 0 && channels.equals(channelPages)) {
             for (int i = 0; i < channels.size(); i++) {
                 FragmentWrapper fragmentWrapper = getChannel(i).mFragmentClient;
@@ -110,6 +111,8 @@ public class Classify2VpFragment extends BaseVpFragment {
                 }
             }
 
+        } else if (pagerAdapter == null) {
+            setupPager();
         } else {
             ((PageAdapter) pagerAdapter).setChannelList(channels);
             ((PageAdapter) pagerAdapter).notifyDataSetChanged();

@@ -81,7 +81,7 @@ public class Classify3VpFragment extends BaseVpFragment {
 
     @Override
     public BaseFragment getClassifyFragment() {
-        BaseFragment baseFragment = ((PageAdapter) pagerAdapter).getCurrentFragment();
+        BaseFragment baseFragment = pagerAdapter == null ? null : ((PageAdapter) pagerAdapter).getCurrentFragment();
         if (baseFragment != null) {
             return baseFragment;
         }
@@ -97,7 +97,8 @@ public class Classify3VpFragment extends BaseVpFragment {
         }
         emptyView.handleEmptyView(0, null);
         // The list is rebuilt on every call, so a change in which types have categories (e.g. one
-        // tab becoming two) makes the lists unequal, and the adapter gets the new list.
+        // tab becoming two) makes the lists unequal, and the adapter gets the new list (the pager is
+        // set up when the empty state had none).
         if (channels.size() > 0 && channels.equals(channelPages)) {
             for (int i = 0; i < channels.size(); i++) {
                 FragmentWrapper fragmentWrapper = getChannel(i).mFragmentClient;
@@ -116,6 +117,8 @@ public class Classify3VpFragment extends BaseVpFragment {
                 }
             }
 
+        } else if (pagerAdapter == null) {
+            setupPager();
         } else {
             ((PageAdapter) pagerAdapter).setChannelList(channels);
             ((PageAdapter) pagerAdapter).notifyDataSetChanged();

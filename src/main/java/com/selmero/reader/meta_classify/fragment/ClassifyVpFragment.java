@@ -90,7 +90,7 @@ public class ClassifyVpFragment extends BaseVpFragment {
     public ClassifyFragment getClassifyFragment() {
         // Returns null when no page is current; a current page is assumed to be a
         // ClassifyFragment.
-        BaseFragment fragment = adapter.getCurrentFragment();
+        BaseFragment fragment = adapter == null ? null : adapter.getCurrentFragment();
         if (fragment != null) {
             return (ClassifyFragment) fragment;
         }
@@ -123,6 +123,8 @@ public class ClassifyVpFragment extends BaseVpFragment {
                         }
                     }
                 }
+            } else if (adapter == null) {
+                setupViewPager();
             } else {
                 ((PageAdapter) adapter).setChannelList(list);
                 ((PageAdapter) adapter).notifyDataSetChanged();
