@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selmero.reader.data.action.BuryingPointAPI;
+import com.selmero.reader.global.net.Fetcher;
 import com.selmero.reader.global.rely.PluginRely;
 
 import org.junit.Test;
@@ -114,13 +115,16 @@ public class StartHost {
         }
     }
 
-    /** Runs the main looper until the visible text stays the same a while and nothing is loading. */
+    /**
+     * Runs the main looper until no request is on its way and the visible text stays the same a
+     * while with nothing loading.
+     */
     public static void settle(Activity activity) throws InterruptedException {
         String[] last = {""};
         int[] stable = {0};
         waitFor(() -> {
             String now = String.join("\n", visibleText(activity));
-            stable[0] = now.equals(last[0]) && !now.contains("加载中") ? stable[0] + 1 : 0;
+            stable[0] = now.equals(last[0]) && !now.contains("加载中") && Fetcher.pending() == 0 ? stable[0] + 1 : 0;
             last[0] = now;
             return stable[0] >= 15;
         });

@@ -78,7 +78,7 @@ public class TabRefreshTest extends HostTest {
     @Test
     public void anUnchangedListReloadsTheShowingPageNowAndTheOthersOnTheirNextResume() throws Exception {
         ActivityController<HostActivity> host = start("Classify3VpFragment");
-        InnerDataManager.getInstance().getWritableDatabase().delete("book", "book_id IN ('L01', 'L08')", null);
+        InnerDataManager.getInstance().getWritableDatabase().delete("book", "bookId IN ('L01', 'L08')", null);
         tabs(host.get()).getPresenter().update(null);
         settle(host.get());
         assertFalse(visibleText(host.get()).contains("呐喊"));

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stands in for the host's network fetcher. A request takes its Build's params, headers and JSON
@@ -27,6 +28,7 @@ import java.util.concurrent.Executors;
 public class Fetcher<T> {
     private static final ExecutorService NET = Executors.newFixedThreadPool(2);
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final AtomicInteger PENDING = new AtomicInteger();
 
     public final Build<T> build;
 
@@ -64,6 +66,11 @@ public class Fetcher<T> {
         send("POST", url, body);
     }
 
+    /** Requests sent whose answer the listener has not had yet. */
+    public static int pending() {
+        return PENDING.get();
+    }
+
     /** Turns a reply into data; a Fetcher built with a parser hands on to it. */
     public T parse(String response) {
         return build.parser.parse(response);
@@ -72,6 +79,7 @@ public class Fetcher<T> {
     private void send(String method, String url, String body) {
         Map<String, String> headers = new HashMap<>(build.headers);
         OnFetchFinishListener<T> listener = build.listener;
+        PENDING.incrementAndGet();
         NET.execute(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -95,6 +103,7 @@ public class Fetcher<T> {
                 }
                 T data = parse(bytes.toString(StandardCharsets.UTF_8));
                 MAIN.post(() -> {
+                    PENDING.decrementAndGet();
                     if (listener == null) {
                         return;
                     }
@@ -108,6 +117,7 @@ public class Fetcher<T> {
                 });
             } catch (Exception e) {
                 MAIN.post(() -> {
+                    PENDING.decrementAndGet();
                     if (listener != null) listener.showError(-1, "网络错误：" + e.getMessage());
                 });
             }
