@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.selmero.reader.host.HostApplication;
 import com.selmero.reader.meta_classify.model.ChannelPage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,9 +39,19 @@ public class UserDataManager {
     public static class Tenant {
         private List<ChannelPage> category;
 
-        /** The tenant's tabs: a ChannelPage per book type. */
+        /**
+         * The tenant's tabs: a ChannelPage per book type, read afresh on each call as the host's
+         * data is, so the pages one pager records in them are not another pager's.
+         */
         public List<ChannelPage> getCategory() {
-            return category;
+            if (category == null) {
+                return null;
+            }
+            List<ChannelPage> pages = new ArrayList<>();
+            for (ChannelPage page : category) {
+                pages.add(new ChannelPage(page.name, page.channelId));
+            }
+            return pages;
         }
 
         public void setCategory(List<ChannelPage> category) {

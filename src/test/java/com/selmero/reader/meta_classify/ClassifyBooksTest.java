@@ -89,7 +89,7 @@ public class ClassifyBooksTest extends HostTest {
     }
 
     private static void scrollToEnd(Activity activity) throws InterruptedException {
-        list(activity).scrollToPosition(list(activity).getAdapter().getItemCount() - 1);
+        list(activity).scrollBy(0, 100000);
         settle(activity);
     }
 

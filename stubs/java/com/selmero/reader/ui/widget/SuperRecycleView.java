@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Stands in for the host's list with load more: when its last item shows it asks for more once,
- * until told that loading ended, and never after it was told there is no more.
+ * Stands in for the host's list with load more: when a scroll down shows its last item it asks
+ * for more once, until told that loading ended, and never after it was told there is no more.
  */
 public class SuperRecycleView extends RecyclerView {
     private Runnable loadMoreListener;
@@ -40,7 +40,7 @@ public class SuperRecycleView extends RecyclerView {
         super.onScrolled(dx, dy);
         LayoutManager manager = getLayoutManager();
         int count = getAdapter() == null ? 0 : getAdapter().getItemCount();
-        if (loadMoreListener == null || loadingMore || noMoreData || count == 0 || !(manager instanceof LinearLayoutManager)) {
+        if (dy <= 0 || loadMoreListener == null || loadingMore || noMoreData || count == 0 || !(manager instanceof LinearLayoutManager)) {
             return;
         }
         if (((LinearLayoutManager) manager).findLastVisibleItemPosition() == count - 1) {

@@ -91,10 +91,13 @@ public class FilterFragment extends BaseFragment<FilterPresenter> {
     }
 
     /**
-     * The selection is applied before the reload, so the reload uses it.
+     * The selection is applied before the reload, so the reload uses it. The placeholder row's
+     * reload reports no selection and reloads with the one already applied.
      */
     private void onItemSelected(View view, int pos, FilterSelectedInfo data) {
-        mPresenter.applySelection(data);
+        if (data != null) {
+            mPresenter.applySelection(data);
+        }
         mPresenter.reload();
     }
 

@@ -212,7 +212,15 @@ public class FilterPresenter extends FragmentPresenter {
     public void loadNextPage() {
         loadPage(currentPage + 1);
     }
+    /**
+     * Without the conditions, whose request failed, the reload asks for them again; their binding
+     * then loads page 1.
+     */
     public void reload() {
+        if (filterInfo == null) {
+            fetchConditions();
+            return;
+        }
         loadPage(1);
     }
 
