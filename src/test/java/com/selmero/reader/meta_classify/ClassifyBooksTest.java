@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.selmero.reader.data.action.BuryingPointAPI;
 import com.selmero.reader.global.rely.PluginRely;
-import com.selmero.reader.host.BookService;
 import com.selmero.reader.router.Router;
 import com.selmero.reader.ui.adapter.PageAdapter;
 import com.selmero.reader.ui.fragment.common.CommonListFragment;
@@ -143,8 +142,7 @@ public class ClassifyBooksTest extends HostTest {
         List<String> text = visibleText(activity);
         assertTrue(text.toString(), text.get(6).startsWith("网络错误") && text.get(7).equals("重新加载"));
 
-        service = BookService.start(0);
-        System.setProperty("book.service.url", service.baseUrl());
+        startService();
         click(activity, "重新加载");
         settle(activity);
         assertEquals("传统相声选", firstBook(activity));

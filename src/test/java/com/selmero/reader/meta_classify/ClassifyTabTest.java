@@ -12,7 +12,6 @@ import android.os.Bundle;
 
 import com.selmero.reader.dao.UserDataManager;
 import com.selmero.reader.data.action.BuryingPointAPI;
-import com.selmero.reader.host.BookService;
 import com.selmero.reader.meta_classify.fragment.ClassIfy2Fragment;
 import com.selmero.reader.meta_classify.fragment.ClassifyVpFragment;
 import com.selmero.reader.meta_classify.model.ChannelPage;
@@ -49,8 +48,7 @@ public class ClassifyTabTest extends HostTest {
         assertEquals("信息获取失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
 
-        service = BookService.start(0);
-        System.setProperty("book.service.url", service.baseUrl());
+        startService();
         click(activity, "重新加载");
         settle(activity);
         assertEquals(List.of("电子书", "听书", "文学", "历史", "科技", "经济管理"), visibleText(activity));

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import classify1.IdRes;
 
 import com.selmero.reader.global.rely.PluginRely;
-import com.selmero.reader.host.BookService;
 import com.selmero.reader.router.Router;
 
 import org.junit.Test;
@@ -110,11 +109,6 @@ public class FilterTest extends HostTest {
         list.scrollBy(0, 100000);
     }
 
-    private void restartService() {
-        service = BookService.start(0);
-        System.setProperty("book.service.url", service.baseUrl());
-    }
-
     @Test
     public void anEmptyPageShowsTheNoDataRowAndAFailedOneItsMessageWithReload() throws Exception {
         Activity activity = open(ROUTE, null);
@@ -128,7 +122,7 @@ public class FilterTest extends HostTest {
         assertTrue(firstRow(activity), firstRow(activity).startsWith("网络错误："));
         assertTrue(visibleText(activity).contains("重新加载"));
 
-        restartService();
+        startService();
         assertTrue(tapReloads(activity, "重新加载"));
         assertEquals("唐诗三百首", firstRow(activity));
     }
@@ -141,7 +135,7 @@ public class FilterTest extends HostTest {
         assertTrue(text.toString(), text.contains("重新加载") && text.stream().anyMatch(line -> line.startsWith("网络错误：")));
         assertFalse(text.contains("分类"));
 
-        restartService();
+        startService();
         click(activity, "重新加载");
         settle(activity);
         assertTrue(visibleText(activity).contains("分类"));

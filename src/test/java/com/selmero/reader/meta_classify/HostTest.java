@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class HostTest {
     protected BookService service;
 
+    /** Also starts it again after a test stopped it. */
     @Before
     public void startService() {
         service = BookService.start(0);
