@@ -34,6 +34,7 @@ public class EmptyViewGroup extends LinearLayout {
         addView(progress);
         message = new TextView(context);
         message.setTextColor(0xFF757575);
+        message.setGravity(Gravity.CENTER);
         message.setPadding(0, 20, 0, 20);
         addView(message);
         reload = new TextView(context);
