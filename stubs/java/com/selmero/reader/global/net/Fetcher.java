@@ -41,12 +41,8 @@ public class Fetcher<T> {
     }
 
     public void fetch_Get(String url) {
-        StringBuilder query = new StringBuilder();
-        for (Map.Entry<String, Object> e : build.params.entrySet()) {
-            query.append(query.length() == 0 ? '?' : '&').append(e.getKey()).append('=')
-                    .append(URLEncoder.encode(String.valueOf(e.getValue()), StandardCharsets.UTF_8));
-        }
-        send("GET", url + query, null);
+        String query = form();
+        send("GET", query.isEmpty() ? url : url + "?" + query, null);
     }
 
     public void fetch_Post(String url) {
@@ -56,14 +52,19 @@ public class Fetcher<T> {
         } else if (build.postParamsType == 0) {
             body = JSON.toJSONString(build.params);
         } else {
-            StringBuilder form = new StringBuilder();
-            for (Map.Entry<String, Object> e : build.params.entrySet()) {
-                form.append(form.length() == 0 ? "" : "&").append(e.getKey()).append('=')
-                        .append(URLEncoder.encode(String.valueOf(e.getValue()), StandardCharsets.UTF_8));
-            }
-            body = form.toString();
+            body = form();
         }
         send("POST", url, body);
+    }
+
+    /** The params URL-encoded, "key=value&..." */
+    private String form() {
+        StringBuilder form = new StringBuilder();
+        for (Map.Entry<String, Object> e : build.params.entrySet()) {
+            form.append(form.length() == 0 ? "" : "&").append(e.getKey()).append('=')
+                    .append(URLEncoder.encode(String.valueOf(e.getValue()), StandardCharsets.UTF_8));
+        }
+        return form.toString();
     }
 
     /** Requests sent whose answer the listener has not had yet. */
