@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Filter panel with rows for category, child category, year, publisher and sort. Each row's chips
- * are rebuilt only when the item count changes; otherwise they are rebound in place. Every
+ * are rebuilt for new data or when the item count changes; otherwise they are rebound in place. Every
  * selection lands in the single selectedInfo instance, which is what resetListener receives.
  */
 public class ClassifyFilterView extends LinearLayout {
@@ -355,8 +355,8 @@ public class ClassifyFilterView extends LinearLayout {
     }
     
     /**
-     * An equal item count is taken to mean the same list, so the chips are rebound instead of
-     * recreated. This is what keeps a click from rebuilding the row.
+     * Within one FilterInfo an equal item count means the same list, so the chips are rebound
+     * instead of recreated. This is what keeps a click from rebuilding the row.
      */
     private void updateCategories(List categories) {
         if (categories != null && !categories.isEmpty()) {
@@ -541,6 +541,11 @@ public class ClassifyFilterView extends LinearLayout {
             return;
         }
         this.filterInfo = filterInfo;
+        // A new FilterInfo's lists hold no title entries yet, so every row is built afresh.
+        this.categoryItems.clear();
+        this.yearItems.clear();
+        this.publisherItems.clear();
+        this.sortItems.clear();
         // Order matters. Years, publishers and sorts record their selections first, and
         // updateCategories comes last because binding its selected title fires notifyReset with
         // the other selections already in place.

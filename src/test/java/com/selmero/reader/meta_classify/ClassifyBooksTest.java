@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.selmero.reader.data.action.BuryingPointAPI;
 import com.selmero.reader.global.rely.PluginRely;
+import com.selmero.reader.meta_classify.fragment.ClassIfy2Fragment;
 import com.selmero.reader.router.Router;
 import com.selmero.reader.ui.adapter.PageAdapter;
 import com.selmero.reader.ui.fragment.common.CommonListFragment;
@@ -175,6 +176,15 @@ public class ClassifyBooksTest extends HostTest {
         settle(activity);
         assertEquals("唐诗三百首", firstBook(activity));
         assertEquals(List.of("中国文学", "最热"), selectedTexts(menu(activity).getWindow().getDecorView()));
+    }
+
+    @Test
+    public void withNoSortsTheMenuShowsOnlyTheCategories() throws Exception {
+        Activity activity = openNode(1, 1004, 1042, true, "文学理论");
+        ((ClassIfy2Fragment) activity.getFragmentManager().findFragmentById(android.R.id.content)).getPresenter().getSorts2().clear();
+        menu(activity);
+        List<String> text = visibleText(activity);
+        assertEquals(List.of("I 文学", "分类", "文学理论", "世界文学", "中国文学", "各国文学", "确定"), text.subList(text.indexOf("I 文学"), text.size()));
     }
 
     @Test

@@ -7,11 +7,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import classify1.IdRes;
 
+import com.selmero.reader.dao.UserDataManager;
 import com.selmero.reader.meta_classify.fragment.ClassifyVpFragment;
+import com.selmero.reader.meta_classify.model.ChannelPage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /** J11: ClassifyFragment's columns by device kind and screen type, on creation and on a change. */
 @Config(qualifiers = "w360dp-h640dp-port")
@@ -43,6 +47,18 @@ public class ConfigurationTest extends HostTest {
                 assertEquals(1, grid(tabs, page).getItemDecorationCount());
             }
         }
+    }
+
+    @Test
+    public void aChangeAfterTheTenantsTabsGrewReachesThePagesShown() throws Exception {
+        UserDataManager.Tenant tenant = UserDataManager.getInstance().getCurrentTenant();
+        List<ChannelPage> all = tenant.getCategory();
+        tenant.setCategory(all.subList(0, 1));
+        ClassifyVpFragment tabs = openMainTab();
+        tenant.setCategory(all);
+        RuntimeEnvironment.setQualifiers("w640dp-h360dp-land");
+        tabs.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertEquals(4, columns(grid(tabs, 0)));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.selmero.reader.host.StartHost.visibleText;
 import static com.selmero.reader.host.StartHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,10 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import classify1.IdRes;
 
+import classify5.ClassifyFilterView;
+
+import com.alibaba.fastjson.JSON;
 import com.selmero.reader.global.rely.PluginRely;
+import com.selmero.reader.meta_classify.model.FilterInfo;
+import com.selmero.reader.meta_classify.model.FilterSelectedInfo;
 import com.selmero.reader.router.Router;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -102,6 +109,32 @@ public class FilterTest extends HostTest {
         settle(activity);
         assertEquals(62, list.getAdapter().getItemCount());
         assertEquals(1, Collections.frequency(visibleText(activity), "年份"));
+    }
+
+    @Test
+    public void aFailedLaterPageKeepsTheBooksAndTheNextScrollAsksAgain() throws Exception {
+        Activity activity = open(ROUTE, null);
+        RecyclerView list = activity.findViewById(IdRes.recyclerView);
+        service.stop();
+        scrollToEnd(list);
+        settle(activity);
+        assertEquals(21, list.getAdapter().getItemCount());
+
+        startService();
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 41);
+    }
+
+    @Test
+    public void newConditionsBuildTheRowsAgainWithTheirTitleSelected() {
+        ClassifyFilterView view = new ClassifyFilterView(RuntimeEnvironment.getApplication());
+        FilterSelectedInfo[] selected = new FilterSelectedInfo[1];
+        view.setResetListener((v, position, info) -> selected[0] = info);
+        view.setData(JSON.parseObject("{categories:[{id:1,name:'文学'}]}", FilterInfo.class));
+        FilterInfo next = JSON.parseObject("{categories:[{id:1,name:'文学'},{id:2,name:'历史'}]}", FilterInfo.class);
+        view.setData(next);
+        assertTrue(next.getCategories().get(0).isTitle());
+        assertSame(next.getCategories().get(0), selected[0].getSelectClassify());
     }
 
     private static void scrollToEnd(RecyclerView list) {

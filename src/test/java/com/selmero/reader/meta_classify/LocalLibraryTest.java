@@ -21,12 +21,16 @@ import com.selmero.reader.dao.InnerDataManager;
 import com.selmero.reader.data.action.BuryingPointAPI;
 import com.selmero.reader.global.rely.PluginRely;
 import com.selmero.reader.meta_classify.fragment.Classify3VpFragment;
+import com.selmero.reader.meta_classify.presenter.CategoryPresenter;
 import com.selmero.reader.mvp.BaseFragment;
 import com.selmero.reader.router.Router;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /** J7: Classify3VpFragment over the host's local library, pages run by CategoryPresenter. */
 public class LocalLibraryTest extends HostTest {
@@ -135,7 +139,7 @@ public class LocalLibraryTest extends HostTest {
     }
 
     @Test
-    public void workFinishingAfterThePageIsDetachedChangesNothing() throws Exception {
+    public void workFinishingAfterThePageIsGoneChangesNothingAndItsWorkerEnds() throws Exception {
         Activity activity = open(ROUTE, null);
         Classify3VpFragment tabs = tabs(activity);
         BaseFragment page = tabs.getChannel(0).mFragmentClient.getFragment();
@@ -144,5 +148,8 @@ public class LocalLibraryTest extends HostTest {
         tabs.getChildFragmentManager().beginTransaction().remove(page).commitNow();
         settle(activity);
         assertEquals("小说", ((TextView) children.getChildAt(0)).getText().toString());
+        Field workers = CategoryPresenter.class.getDeclaredField("workerPool");
+        workers.setAccessible(true);
+        assertTrue(((ExecutorService) workers.get(page.getPresenter())).awaitTermination(5, TimeUnit.SECONDS));
     }
 }

@@ -388,7 +388,7 @@ public class ClassIfy2Fragment extends BaseFragment<Classify2Presenter> implemen
         /**
          * Preselects the item flagged select, or else flags the first one. Options are handled the
          * same way using the "selected" key. An empty or null item list hides the category
-         * section, and a null options list hides the sort section.
+         * section, and so does an empty or null options list for the sort section.
          */
         public void bind(String title, List items, List options) {
             titleView.setText(title);
@@ -412,7 +412,7 @@ public class ClassIfy2Fragment extends BaseFragment<Classify2Presenter> implemen
                 classifyList.setData(items);
             }
 
-            if (options != null) {
+            if (options != null && !options.isEmpty()) {
                 // Every option must be a JSONObject. A missing "selected" key counts as
                 // unselected.
                 for (JSONObject item : (List<JSONObject>) options) {

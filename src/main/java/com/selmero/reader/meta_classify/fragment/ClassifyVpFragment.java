@@ -159,7 +159,8 @@ public class ClassifyVpFragment extends BaseVpFragment {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        List list = getCategories();
+        // The pages are those of the list the adapter holds, not of a fresh category list.
+        List list = channelList;
         if (list != null && !list.isEmpty()) {
             // Forwards the change only to child pages whose fragment has been created.
             for (int i = 0; i < list.size(); i++) {

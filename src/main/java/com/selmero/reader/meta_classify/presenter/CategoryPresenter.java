@@ -26,10 +26,10 @@ public class CategoryPresenter extends Classify3BasePresenter {
     private int selectedParent;
     private int selectedChild;
     /**
-     * Category and book queries run on these workers; every view update is posted back through
-     * postToMain.
+     * Category and book queries run on this worker one at a time, so a selection never changes
+     * the fields under another; every view update is posted back through postToMain.
      */
-    private final ExecutorService workerPool = Executors.newFixedThreadPool(2);
+    private final ExecutorService workerPool = Executors.newSingleThreadExecutor();
 
     public CategoryPresenter(ClassIfy3Fragment view) {
         super(view);
@@ -291,6 +291,15 @@ public class CategoryPresenter extends Classify3BasePresenter {
         postToMain(() -> {
             showParents();
         });
+    }
+
+    /**
+     * Tasks already submitted still run; their view updates check isViewGone.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        workerPool.shutdown();
     }
 
     private boolean isViewGone() {

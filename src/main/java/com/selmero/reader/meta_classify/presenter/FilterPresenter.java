@@ -102,11 +102,11 @@ public class FilterPresenter extends FragmentPresenter {
                     @Override
                     public void showError(int code, String msg) {
                         ((FilterFragment) getView()).hideProgressDialog();
+                        ((FilterFragment) getView()).setLoadingMore(false);
                         // A failed later page keeps the existing list and does not add an error
-                        // row.
+                        // row; the next scroll to the end asks for it again.
                         if (pageParams.getCurrent() == 1) {
                             ((FilterFragment) getView()).setNoMoreData(true);
-                            ((FilterFragment) getView()).setLoadingMore(false);
                             items.clear();
                             items.add(filterInfo);
                             emptyInfo.msg = msg;
