@@ -32,8 +32,8 @@ import java.util.List;
 
 /**
  * Filter panel with rows for category, child category, year, publisher and sort. Each row's chips
- * are rebuilt for new data or when the item count changes; otherwise they are rebound in place. Every
- * selection lands in the single selectedInfo instance, which is what resetListener receives.
+ * are rebuilt for new data or when the item count changes; otherwise they are rebound in place.
+ * Every selection lands in the single selectedInfo instance, which is what resetListener receives.
  */
 public class ClassifyFilterView extends LinearLayout {
     private HorizontalScrollView categoryScroll;
