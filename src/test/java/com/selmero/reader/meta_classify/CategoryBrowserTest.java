@@ -32,7 +32,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J6: Classify2VpFragment, a tab per tenant category, each a ClassIfy3Fragment run by Classify3Presenter. */
+/** Classify2VpFragment, a tab per tenant category, each a ClassIfy3Fragment run by Classify3Presenter. */
 public class CategoryBrowserTest extends HostTest {
     private static final String ROUTE = Router.makePluginUrl("meta_classify") + "/Classify2VpFragment";
 

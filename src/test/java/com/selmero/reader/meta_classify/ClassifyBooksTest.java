@@ -39,7 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import classify1.IdRes;
 
-/** J4 the book lists of a 中图 / 学科 node, J5 their filter dialog, J9 a book tap there. */
+/** The book lists of a 中图 / 学科 node, their filter dialog and a book tap there. */
 @Config(qualifiers = "w360dp-h720dp") // the default screen is too low to show the whole dialog
 public class ClassifyBooksTest extends HostTest {
     /** The path of every request the plug-in sends. */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J1 the main tab and J2 its grid cells. */
+/** The main tab and its grid cells. */
 public class ClassifyTabTest extends HostTest {
 
     private static Fragment shown(Activity activity) {

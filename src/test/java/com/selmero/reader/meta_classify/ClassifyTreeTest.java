@@ -25,7 +25,7 @@ import java.util.List;
 
 import classify1.IdRes;
 
-/** J3 the 中图 and 学科 trees. */
+/** The 中图 and 学科 trees. */
 public class ClassifyTreeTest extends HostTest {
     private static final String TREES = Router.makePluginUrl("meta_classify") + "/ClassIfy5VpFragment";
 

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J11: ClassifyFragment's columns by device kind and screen type, on creation and on a change. */
+/** ClassifyFragment's columns by device kind and screen type, on creation and on a change. */
 @Config(qualifiers = "w360dp-h640dp-port")
 public class ConfigurationTest extends HostTest {
 

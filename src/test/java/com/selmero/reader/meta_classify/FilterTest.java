@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
-/** J8: FilterFragment, the filter rows of ClassifyFilterView over the sieved books. */
+/** FilterFragment, the filter rows of ClassifyFilterView over the sieved books. */
 public class FilterTest extends HostTest {
     private static final String ROUTE = Router.makePluginUrl("meta_classify") + "/FilterFragment";
 

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-/** J7: Classify3VpFragment over the host's local library, pages run by CategoryPresenter. */
+/** Classify3VpFragment over the host's local library, pages run by CategoryPresenter. */
 public class LocalLibraryTest extends HostTest {
     static final String ROUTE = Router.makePluginUrl("meta_classify") + "/Classify3VpFragment";
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** J12: ListBookBean through a Parcel; J13: ssss's main. */
+/** ListBookBean through a Parcel; ssss's main. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelTest {
 

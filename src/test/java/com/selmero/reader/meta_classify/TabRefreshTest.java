@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** J10: the host's update(obj) on the shown tab fragment's MetaClassifyTabPresenter. */
+/** The host's update(obj) on the shown tab fragment's MetaClassifyTabPresenter. */
 public class TabRefreshTest extends HostTest {
 
     /** The example host on a route (null: the main tab), its lifecycle left to the test. */
