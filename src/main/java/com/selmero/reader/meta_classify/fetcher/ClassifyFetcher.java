@@ -2,7 +2,6 @@ package com.selmero.reader.meta_classify.fetcher;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.selmero.reader.global.net.Fetcher;
 import com.selmero.reader.global.net.path.UrlManager;
 import com.selmero.reader.meta_classify.model.ClassifyItemInfo;
@@ -50,7 +49,7 @@ public class ClassifyFetcher extends Fetcher<NetInfo<List<ClassifyItemInfo>>> {
         new Fetcher.Build<NetInfo<List<ClassifyItemInfo>>>()
                 .setParams(params)
                 .setOnFetchListener(listener)
-                .build(response -> JSONObject.parseObject((String) response,new ClassifyInfoListType(), new Feature[0]))
+                .build(response -> JSONObject.parseObject(response,new ClassifyInfoListType()))
                 .fetch_Get(UrlManager.getBasePath() + "/api/front/book/categories/all");
     }
 
@@ -65,8 +64,7 @@ public class ClassifyFetcher extends Fetcher<NetInfo<List<ClassifyItemInfo>>> {
     @Override
     public NetInfo<List<ClassifyItemInfo>> parse(String response) {
         // The anonymous TypeReference keeps the full generic type, so fastjson builds
-        // ClassifyItemInfo objects instead of plain JSON objects. The empty Feature array adds no
-        // parser options.
-        return JSONObject.parseObject(response,new TypeReference<NetInfo<List<ClassifyItemInfo>>>(){}, new Feature[0]);
+        // ClassifyItemInfo objects instead of plain JSON objects.
+        return JSONObject.parseObject(response,new TypeReference<NetInfo<List<ClassifyItemInfo>>>(){});
     }
 }

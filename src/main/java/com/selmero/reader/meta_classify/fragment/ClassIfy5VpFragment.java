@@ -18,7 +18,6 @@ import com.selmero.reader.meta_classify.presenter.MetaClassifyTabPresenter;
 import com.selmero.reader.meta_classify.model.ChannelPage;
 import com.selmero.reader.mvp.BaseFragment;
 import com.selmero.reader.mvp.FragmentWrapper;
-import com.selmero.reader.ui.adapter.PageAdapter;
 import com.selmero.reader.ui.drawable.SizeDrawable;
 import com.selmero.reader.ui.tb_pager.TbViewPager;
 import com.selmero.reader.ui.widget.EmptyViewGroup;
@@ -83,7 +82,7 @@ public class ClassIfy5VpFragment extends BaseVpFragment {
     @Override
     public BaseFragment getClassifyFragment() {
         // Null when the adapter has no current page.
-        BaseFragment baseFragment = ((PageAdapter) pagerAdapter).getCurrentFragment();
+        BaseFragment baseFragment = pagerAdapter.getCurrentFragment();
         if (baseFragment != null) {
             return baseFragment;
         }
@@ -112,15 +111,15 @@ public class ClassIfy5VpFragment extends BaseVpFragment {
                         if (baseFragment.isShowing()) {
                             presenter.loadData();
                         } else {
-                            ((Classify3BasePresenter) presenter).setPendingLoad(true);
+                            presenter.setPendingLoad(true);
                         }
                     }
                 }
             }
 
         } else {
-            ((PageAdapter) pagerAdapter).setChannelList(channels);
-            ((PageAdapter) pagerAdapter).notifyDataSetChanged();
+            pagerAdapter.setChannelList(channels);
+            pagerAdapter.notifyDataSetChanged();
             channelPages = channels;
         }
     }

@@ -15,13 +15,11 @@ import classify2.ChannelPageAdapter;
 
 import com.selmero.reader.dao.UserDataManager;
 import com.selmero.reader.global.rely.PluginRely;
-import com.selmero.reader.meta_classify.presenter.Classify3BasePresenter;
 import com.selmero.reader.meta_classify.presenter.Classify3Presenter;
 import com.selmero.reader.meta_classify.presenter.MetaClassifyTabPresenter;
 import com.selmero.reader.meta_classify.model.ChannelPage;
 import com.selmero.reader.mvp.BaseFragment;
 import com.selmero.reader.mvp.FragmentWrapper;
-import com.selmero.reader.ui.adapter.PageAdapter;
 import com.selmero.reader.ui.drawable.SizeDrawable;
 import com.selmero.reader.ui.tb_pager.TbViewPager;
 import com.selmero.reader.ui.widget.EmptyViewGroup;
@@ -77,7 +75,7 @@ public class Classify2VpFragment extends BaseVpFragment {
 
     @Override
     public BaseFragment getClassifyFragment() {
-        BaseFragment baseFragment = pagerAdapter == null ? null : ((PageAdapter) pagerAdapter).getCurrentFragment();
+        BaseFragment baseFragment = pagerAdapter == null ? null : pagerAdapter.getCurrentFragment();
         if (baseFragment != null) {
             return baseFragment;
         }
@@ -105,7 +103,7 @@ public class Classify2VpFragment extends BaseVpFragment {
                         if (baseFragment.isShowing()) {
                             presenter.loadData();
                         } else {
-                            ((Classify3BasePresenter) presenter).setPendingLoad(true);
+                            presenter.setPendingLoad(true);
                         }
                     }
                 }
@@ -114,8 +112,8 @@ public class Classify2VpFragment extends BaseVpFragment {
         } else if (pagerAdapter == null) {
             setupPager();
         } else {
-            ((PageAdapter) pagerAdapter).setChannelList(channels);
-            ((PageAdapter) pagerAdapter).notifyDataSetChanged();
+            pagerAdapter.setChannelList(channels);
+            pagerAdapter.notifyDataSetChanged();
             // Stored after the adapter update, so the next comparison uses the list the adapter
             // now holds.
             channelPages = channels;

@@ -17,12 +17,10 @@ import classify2.ChannelPageAdapter;
 import com.selmero.reader.dao.InnerDataManager;
 import com.selmero.reader.global.rely.PluginRely;
 import com.selmero.reader.meta_classify.presenter.CategoryPresenter;
-import com.selmero.reader.meta_classify.presenter.Classify3BasePresenter;
 import com.selmero.reader.meta_classify.presenter.MetaClassifyTabPresenter;
 import com.selmero.reader.meta_classify.model.ChannelPage;
 import com.selmero.reader.mvp.BaseFragment;
 import com.selmero.reader.mvp.FragmentWrapper;
-import com.selmero.reader.ui.adapter.PageAdapter;
 import com.selmero.reader.ui.drawable.SizeDrawable;
 import com.selmero.reader.ui.tb_pager.TbViewPager;
 import com.selmero.reader.ui.widget.EmptyViewGroup;
@@ -81,7 +79,7 @@ public class Classify3VpFragment extends BaseVpFragment {
 
     @Override
     public BaseFragment getClassifyFragment() {
-        BaseFragment baseFragment = pagerAdapter == null ? null : ((PageAdapter) pagerAdapter).getCurrentFragment();
+        BaseFragment baseFragment = pagerAdapter == null ? null : pagerAdapter.getCurrentFragment();
         if (baseFragment != null) {
             return baseFragment;
         }
@@ -105,13 +103,12 @@ public class Classify3VpFragment extends BaseVpFragment {
                 if (fragmentWrapper != null) {
                     BaseFragment baseFragment = fragmentWrapper.getFragment();
                     if (baseFragment != null) {
-                        // Pages here use CategoryPresenter. It is cast to Classify3BasePresenter
-                        // only to set the pending flag.
+                        // Pages here use CategoryPresenter.
                         CategoryPresenter presenter = (CategoryPresenter) baseFragment.getPresenter();
                         if (baseFragment.isShowing()) {
                             presenter.loadData();
                         } else {
-                            ((Classify3BasePresenter) presenter).setPendingLoad(true);
+                            presenter.setPendingLoad(true);
                         }
                     }
                 }
@@ -120,8 +117,8 @@ public class Classify3VpFragment extends BaseVpFragment {
         } else if (pagerAdapter == null) {
             setupPager();
         } else {
-            ((PageAdapter) pagerAdapter).setChannelList(channels);
-            ((PageAdapter) pagerAdapter).notifyDataSetChanged();
+            pagerAdapter.setChannelList(channels);
+            pagerAdapter.notifyDataSetChanged();
             // Stored after the adapter update, so the next comparison uses the list the adapter
             // now holds.
             channelPages = channels;

@@ -21,7 +21,6 @@ import com.selmero.reader.meta_classify.presenter.MetaClassifyTabPresenter;
 import com.selmero.reader.meta_classify.model.ChannelPage;
 import com.selmero.reader.mvp.BaseFragment;
 import com.selmero.reader.mvp.FragmentWrapper;
-import com.selmero.reader.ui.adapter.PageAdapter;
 import com.selmero.reader.ui.drawable.SizeDrawable;
 import com.selmero.reader.ui.tb_pager.TbViewPager;
 import com.selmero.reader.ui.widget.EmptyViewGroup;
@@ -126,8 +125,8 @@ public class ClassifyVpFragment extends BaseVpFragment {
             } else if (adapter == null) {
                 setupViewPager();
             } else {
-                ((PageAdapter) adapter).setChannelList(list);
-                ((PageAdapter) adapter).notifyDataSetChanged();
+                adapter.setChannelList(list);
+                adapter.notifyDataSetChanged();
                 // Keep the list now shown so the next show compares against it.
                 channelList = list;
             }

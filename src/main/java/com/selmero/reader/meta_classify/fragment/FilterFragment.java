@@ -124,7 +124,7 @@ public class FilterFragment extends BaseFragment<FilterPresenter> {
      * Hides the list and shows the error state with the given message.
      */
     public void showError(String msg){
-        Util.hideViews(new View[]{recyclerView});
+        Util.hideViews(recyclerView);
         emptyView.handleEmptyView(-1,msg);
     }
 
@@ -132,7 +132,7 @@ public class FilterFragment extends BaseFragment<FilterPresenter> {
      * Hides the list and shows the empty state with a fixed message.
      */
     public void showNoData(){
-        Util.hideViews(new View[]{recyclerView});
+        Util.hideViews(recyclerView);
         emptyView.handleEmptyView(-2,"暂无数据");
     }
 
@@ -141,7 +141,7 @@ public class FilterFragment extends BaseFragment<FilterPresenter> {
      * and refreshes.
      */
     public void showData(){
-        Util.showViews(new View[]{recyclerView});
+        Util.showViews(recyclerView);
         emptyView.handleEmptyView(0,null);
         adapter.setItems(mPresenter.getItems());
         recyclerView.notifyDataSetChanged();

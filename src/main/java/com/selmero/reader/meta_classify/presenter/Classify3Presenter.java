@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.selmero.reader.dao.bean.InnerBook;
 import com.selmero.reader.data.action.BuryingPointAPI;
 import com.selmero.reader.data.action.JsonObject;
@@ -108,7 +107,7 @@ public class Classify3Presenter extends Classify3BasePresenter {
     }
 
     private NetInfo parseResponse(String response) {
-        return JSONObject.parseObject(response,new TypeReference<NetInfo<NetPagerInfo<InnerBook>>>(){}, new Feature[0]);
+        return JSONObject.parseObject(response,new TypeReference<NetInfo<NetPagerInfo<InnerBook>>>(){});
     }
 
 

@@ -3,7 +3,6 @@ package com.selmero.reader.meta_classify.presenter;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 import com.selmero.reader.global.net.Fetcher;
 import com.selmero.reader.global.net.path.UrlManager;
 import com.selmero.reader.meta_classify.fragment.ClassIfy2Fragment;
@@ -38,12 +37,12 @@ public class Classify5Presenter extends Classify3BasePresenter {
                 .setOnFetchListener(new Fetcher.OnFetchFinishListener<NetInfo<Classify5Info>>() {
                     @Override
                     public void showNone() {
-                        ((ClassIfy3Fragment) getView()).showEmpty();
+                        getView().showEmpty();
                     }
 
                     @Override
                     public void showError(int code, String msg) {
-                        ((ClassIfy3Fragment) getView()).showError(msg);
+                        getView().showError(msg);
                     }
 
                     @Override
@@ -75,7 +74,7 @@ public class Classify5Presenter extends Classify3BasePresenter {
                                     displayList.add(linkInfo);
                                 }
                             }
-                            ((ClassIfy3Fragment) getView()).showList(parentList, displayList);
+                            getView().showList(parentList, displayList);
                         } else {
                             showNone();
                         }
@@ -87,7 +86,7 @@ public class Classify5Presenter extends Classify3BasePresenter {
 
     private NetInfo<Classify5Info> parseNetInfo(String json) {
 
-        return JSONObject.parseObject(json, new Classify5InfoType(), new Feature[0]);
+        return JSONObject.parseObject(json, new Classify5InfoType());
     }
 
     @Override
@@ -139,13 +138,13 @@ public class Classify5Presenter extends Classify3BasePresenter {
         }
         ((ClassifyItemInfo) parentList.get(selectedIndex)).setSelect(false);
         ((ClassifyItemInfo) parentList.get(parentPosition)).setSelect(true);
-        ((ClassIfy3Fragment) getView()).updateSelection(selectedIndex, parentPosition);
+        getView().updateSelection(selectedIndex, parentPosition);
         selectedIndex = parentPosition;
         ClassifyItemInfo parentInfo = (ClassifyItemInfo) parentList.get(parentPosition);
         // indexOf finds the parent's row because showViews adds the same parentList objects to
         // displayList.
         int target = displayList.indexOf(parentInfo);
-        ((ClassIfy3Fragment) getView()).scrollToItem(target);
+        getView().scrollToItem(target);
     }
 
     @Override
@@ -163,7 +162,7 @@ public class Classify5Presenter extends Classify3BasePresenter {
         }
         ((ClassifyItemInfo) parentList.get(selectedIndex)).setSelect(false);
         ((ClassifyItemInfo) parentList.get(pos)).setSelect(true);
-        ((ClassIfy3Fragment) getView()).updateSelection(selectedIndex, pos);
+        getView().updateSelection(selectedIndex, pos);
         selectedIndex = pos;
     }
 }

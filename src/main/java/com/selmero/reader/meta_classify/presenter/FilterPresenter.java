@@ -1,7 +1,6 @@
 package com.selmero.reader.meta_classify.presenter;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 import com.selmero.reader.global.net.Fetcher;
 import com.selmero.reader.global.net.path.UrlManager;
 import com.selmero.reader.meta_classify.fragment.FilterFragment;
@@ -25,7 +24,7 @@ import java.util.List;
  * items always starts with filterInfo, the filter header. It is followed either by book records or
  * by one ItemEmptyInfo placeholder.
  */
-public class FilterPresenter extends FragmentPresenter {
+public class FilterPresenter extends FragmentPresenter<FilterFragment> {
 
     private final List items;
     private int currentPage = 1;
@@ -56,12 +55,12 @@ public class FilterPresenter extends FragmentPresenter {
                 .setOnFetchListener(new Fetcher.OnFetchFinishListener<NetInfo<FilterInfo>>() {
                     @Override
                     public void showNone() {
-                        ((FilterFragment) getView()).showNoData();
+                        getView().showNoData();
                     }
 
                     @Override
                     public void showError(int code, String msg) {
-                        ((FilterFragment) getView()).showError(msg);
+                        getView().showError(msg);
                     }
 
                     @Override
@@ -70,7 +69,7 @@ public class FilterPresenter extends FragmentPresenter {
                             filterInfo = data.getData();
                             items.clear();
                             items.add(filterInfo);
-                            ((FilterFragment) getView()).showData();
+                            getView().showData();
                         } else {
                             showNone();
                         }
@@ -86,8 +85,8 @@ public class FilterPresenter extends FragmentPresenter {
                         // Only a first-page result replaces the list. An empty later page leaves
                         // the books already loaded in place.
                         if (pageParams.getCurrent() == 1) {
-                            ((FilterFragment) getView()).setNoMoreData(true);
-                            ((FilterFragment) getView()).setLoadingMore(false);
+                            getView().setNoMoreData(true);
+                            getView().setLoadingMore(false);
                             items.clear();
                             items.add(filterInfo);
                             emptyInfo.msg = "暂无数据";
@@ -95,30 +94,30 @@ public class FilterPresenter extends FragmentPresenter {
                             // carries the server message.
                             emptyInfo.type = 0;
                             items.add(emptyInfo);
-                            ((FilterFragment) getView()).showData();
+                            getView().showData();
                         }
                     }
 
                     @Override
                     public void showError(int code, String msg) {
-                        ((FilterFragment) getView()).hideProgressDialog();
-                        ((FilterFragment) getView()).setLoadingMore(false);
+                        getView().hideProgressDialog();
+                        getView().setLoadingMore(false);
                         // A failed later page keeps the existing list and does not add an error
                         // row; the next scroll to the end asks for it again.
                         if (pageParams.getCurrent() == 1) {
-                            ((FilterFragment) getView()).setNoMoreData(true);
+                            getView().setNoMoreData(true);
                             items.clear();
                             items.add(filterInfo);
                             emptyInfo.msg = msg;
                             emptyInfo.type = 1;
                             items.add(emptyInfo);
-                            ((FilterFragment) getView()).showData();
+                            getView().showData();
                         }
                     }
 
                     @Override
                     public void showViews(NetInfo<NetPagerInfo<BookDetailsTwo>> data, boolean isCache) {
-                        ((FilterFragment) getView()).hideProgressDialog();
+                        getView().hideProgressDialog();
 
                         if (data != null && data.getData() != null) {
                             NetPagerInfo<BookDetailsTwo> pagerInfo = data.getData();
@@ -129,7 +128,7 @@ public class FilterPresenter extends FragmentPresenter {
                             if (currentPage == 1) {
                                 items.clear();
                                 items.add(filterInfo);
-                                ((FilterFragment) getView()).setNoMoreData(false);
+                                getView().setNoMoreData(false);
                             }
 //                            添加数据
                             List<BookDetailsTwo> list = pagerInfo.getRecords();
@@ -138,17 +137,17 @@ public class FilterPresenter extends FragmentPresenter {
                                 if (currentPage == 1) {
                                     showNone();
                                 }
-                                ((FilterFragment) getView()).setLoadingMore(false);
+                                getView().setLoadingMore(false);
                                 return;
                             }
                             // Example: with pageSize 20, a page of 13 records is treated as the
                             // last one.
                             if (list.size() < pageSize) {
-                                ((FilterFragment) getView()).setNoMoreData(true);
+                                getView().setNoMoreData(true);
                             }
                             items.addAll(list);
-                            ((FilterFragment) getView()).showData();
-                            ((FilterFragment) getView()).setLoadingMore(false);
+                            getView().showData();
+                            getView().setLoadingMore(false);
 
                         } else {
                             // pageParams.getCurrent() is the page that was requested, because the
@@ -163,7 +162,7 @@ public class FilterPresenter extends FragmentPresenter {
 
     private NetInfo<FilterInfo> parseConditions(String json) {
 
-        NetInfo<FilterInfo> info = JSONObject.parseObject(json, new FilterInfoType(), new Feature[0]);
+        NetInfo<FilterInfo> info = JSONObject.parseObject(json, new FilterInfoType());
         // The year strings are wrapped into FilterYearInfo objects in year2. When year is missing
         // or empty, year2 is never set.
         if (info.getData() != null && info.getData().getYear() != null && !info.getData().getYear().isEmpty()) {
@@ -180,7 +179,7 @@ public class FilterPresenter extends FragmentPresenter {
 
     private NetInfo<NetPagerInfo<BookDetailsTwo>> parseBooks(String json) {
 
-        NetInfo<NetPagerInfo<BookDetailsTwo>> info = JSONObject.parseObject(json, new FilterBookPageType(), new Feature[0]);
+        NetInfo<NetPagerInfo<BookDetailsTwo>> info = JSONObject.parseObject(json, new FilterBookPageType());
 
         return info;
     }
@@ -189,7 +188,7 @@ public class FilterPresenter extends FragmentPresenter {
         // The progress dialog appears only for page 1. Later pages rely on the load-more
         // indicator.
         if (page == 1) {
-            ((FilterFragment) getView()).showProgressDialog("加载中...");
+            getView().showProgressDialog("加载中...");
         }
 
         // The page must be set before pageParams is serialized into the request body below.
