@@ -55,8 +55,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookItemHolder> {
         Logger.I("刷新三级书", "onCreateViewHolder=" + viewType);
         // With a null parent, layout params from the root element of the XML are not applied.
         View view  = View.inflate(context, LayoutRes.layoutBookItem, null);
-        BookItemHolder bookItemHolder = new BookItemHolder(view);
-        return bookItemHolder;
+        return new BookItemHolder(view);
     }
 
     public void setItems(List items) {

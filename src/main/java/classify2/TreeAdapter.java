@@ -31,8 +31,7 @@ public class TreeAdapter extends RecyclerView.Adapter<ClassifyTextHolder> {
     public ClassifyTextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root layout params from the XML are dropped.
         View child = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.layoutTreeItem, null, false);
-        ClassifyTextHolder holder = new ClassifyTextHolder(child, clickListener);
-        return holder;
+        return new ClassifyTextHolder(child, clickListener);
     }
 
     public void setItems(List items) {

@@ -178,10 +178,7 @@ public class FilterPresenter extends FragmentPresenter<FilterFragment> {
     }
 
     private NetInfo<NetPagerInfo<BookDetailsTwo>> parseBooks(String json) {
-
-        NetInfo<NetPagerInfo<BookDetailsTwo>> info = JSONObject.parseObject(json, new FilterBookPageType());
-
-        return info;
+        return JSONObject.parseObject(json, new FilterBookPageType());
     }
 
     private void loadPage(int page) {
