@@ -1,6 +1,7 @@
 package classify2;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -65,8 +66,8 @@ public class ClassifyMultiAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.itemHeight = context.getResources().getDimensionPixelSize(DimenRes.itemHeightSelected);
         } else if (this.viewType == 2) {
             this.selectedTextColor = ContextCompat.getColor(context, ColorRes.colorWhite);
-            // Fully transparent ARGB. Type 1 resolves a color resource here instead.
-            this.normalTextColor = 0x00000000;
+            // Type 1 resolves a color resource here instead.
+            this.normalTextColor = Color.TRANSPARENT;
             this.highlightColor = PluginRely.getHighlightColor();
             this.accentColor = ContextCompat.getColor(context, ColorRes.colorHighlight);
             this.itemHeight = context.getResources().getDimensionPixelSize(DimenRes.itemHeightAll);

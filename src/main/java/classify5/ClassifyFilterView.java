@@ -2,6 +2,8 @@ package classify5;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -79,7 +81,7 @@ public class ClassifyFilterView extends LinearLayout {
                         ClassifyFilterView.this.updateChildren(children);
                         ClassifyFilterView.this.selectedInfo.setSelectClassifyChild(item);
                     } else {
-                        ClassifyFilterView.this.childFrame.setVisibility(8);
+                        ClassifyFilterView.this.childFrame.setVisibility(View.GONE);
                         ClassifyFilterView.this.childContainer.removeAllViews();
                         ClassifyFilterView.this.selectedInfo.setSelectClassifyChild(null);
                     }
@@ -146,12 +148,12 @@ public class ClassifyFilterView extends LinearLayout {
             // The title entry stands for no specific category, so the child row is hidden and no
             // child is recorded.
             if (classifyItemInfo.isTitle()) {
-                ClassifyFilterView.this.childFrame.setVisibility(8);
+                ClassifyFilterView.this.childFrame.setVisibility(View.GONE);
                 ClassifyFilterView.this.selectedInfo.setSelectClassifyChild(null);
             } else {
                 List<ClassifyItemInfo> children = classifyItemInfo.getChildren();
                 if (children != null && !children.isEmpty()) {
-                    ClassifyFilterView.this.childFrame.setVisibility(0);
+                    ClassifyFilterView.this.childFrame.setVisibility(View.VISIBLE);
                     ClassifyFilterView.this.clearSelectState(children);
                     // The first child becomes the default child selection every time a category
                     // with children is chosen. Any earlier child choice is dropped.
@@ -159,7 +161,7 @@ public class ClassifyFilterView extends LinearLayout {
                     ClassifyFilterView.this.selectedInfo.setSelectClassifyChild(children.get(0));
                     ClassifyFilterView.this.updateChildren(children);
                 } else {
-                    ClassifyFilterView.this.childFrame.setVisibility(8);
+                    ClassifyFilterView.this.childFrame.setVisibility(View.GONE);
                     ClassifyFilterView.this.selectedInfo.setSelectClassifyChild(null);
                 }
             }
@@ -190,11 +192,10 @@ public class ClassifyFilterView extends LinearLayout {
             this.titleView.setPadding(padding, padding / 3, padding, padding / 3);
             this.titleView.setTextColor(ViewUtil.frameSelectedColor(PluginRely.getHighlightColor(), ContextCompat.getColor(this.getContext(), ColorRes.colorSelectedText)));
             int radius = parent.getResources().getDimensionPixelSize(DimenRes.itemRadius);
-            this.titleView.setBackground(ViewUtil.frameSelectedDrawable(0.0f, radius, 0, ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(), 0.2f), 0, 0));
+            this.titleView.setBackground(ViewUtil.frameSelectedDrawable(0.0f, radius, Color.TRANSPARENT, ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(), 0.2f), Color.TRANSPARENT, Color.TRANSPARENT));
             FrameLayout itemContainer = new FrameLayout(this.getContext());
-            FrameLayout.LayoutParams titleParam = new FrameLayout.LayoutParams(-2, -2);
-            // -2 is WRAP_CONTENT and 16 is Gravity.CENTER_VERTICAL.
-            titleParam.gravity = 16;
+            FrameLayout.LayoutParams titleParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            titleParam.gravity = Gravity.CENTER_VERTICAL;
             itemContainer.addView(this.titleView, titleParam);
             // Indicator is padding wide and half as tall. For example, 30px padding gives a 30x15
             // indicator.
@@ -203,16 +204,15 @@ public class ClassifyFilterView extends LinearLayout {
             View arrowView = new View(this.getContext());
             arrowView.setBackground(ContextCompat.getDrawable(this.getContext(), ValueRes.selectedIndicator));
             FrameLayout.LayoutParams arrowParams = new FrameLayout.LayoutParams(padding, arrowHeight);
-            arrowParams.gravity = 1;
+            arrowParams.gravity = Gravity.CENTER_HORIZONTAL;
             arrowView.setLayoutParams(arrowParams);
             this.arrowContainer.addView(arrowView);
-            FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-2, -2);
-            // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL, which pins the indicator under the text.
-            // The -1 below is MATCH_PARENT height.
-            containerParams.gravity = 81;
+            FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            // Pins the indicator under the text.
+            containerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             itemContainer.addView(this.arrowContainer, containerParams);
-            itemContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, 
-                    -1));
+            itemContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 
+                    LinearLayout.LayoutParams.MATCH_PARENT));
             this.itemView = itemContainer;
             // Clicks before the first bind have no item and are ignored.
             itemContainer.setOnClickListener(v -> {
@@ -229,12 +229,12 @@ public class ClassifyFilterView extends LinearLayout {
         public void bind(ClassifyItemInfo item) {
             this.item = item;
             if (item.isSelect() && !item.isTitle() && item.getChildren() != null && !item.getChildren().isEmpty()) {
-                this.arrowContainer.setVisibility(0);
+                this.arrowContainer.setVisibility(View.VISIBLE);
             }
             else {
                 // INVISIBLE rather than GONE keeps the indicator's space, so chips don't change
                 // height when selection moves.
-                this.arrowContainer.setVisibility(4);
+                this.arrowContainer.setVisibility(View.INVISIBLE);
             }
             this.titleView.setText(item.getName());
             this.titleView.setSelected(item.isSelect());
@@ -273,9 +273,9 @@ public class ClassifyFilterView extends LinearLayout {
             this.textView.setPadding(sizeT, sizeT / 3, sizeT, sizeT / 3);
             this.textView.setTextColor(ViewUtil.frameSelectedColor(PluginRely.getHighlightColor(), ContextCompat.getColor(this.getContext(), ColorRes.colorSelectedText)));
             int radius = this.getResources().getDimensionPixelSize(DimenRes.itemRadius);
-            this.textView.setBackground(ViewUtil.frameSelectedDrawable(0.0f, radius, 0, ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(), 0.2f), 0, 0));
-            LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(-2, -2);
-            textParam.gravity = 16;
+            this.textView.setBackground(ViewUtil.frameSelectedDrawable(0.0f, radius, Color.TRANSPARENT, ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(), 0.2f), Color.TRANSPARENT, Color.TRANSPARENT));
+            LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            textParam.gravity = Gravity.CENTER_VERTICAL;
             this.textView.setLayoutParams(textParam);
             this.view = this.textView;
             // Always reports position 1, which routes the click to the non-category branch of
@@ -340,8 +340,7 @@ public class ClassifyFilterView extends LinearLayout {
     
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(LayoutRes.classifyFilterView, this, true);
-        // 1 is LinearLayout.VERTICAL.
-        this.setOrientation(1);
+        this.setOrientation(VERTICAL);
         this.categoryScroll = this.findViewById(IdRes.categoryScroll);
         this.categoryContainer = this.findViewById(IdRes.categoryContainer);
         this.childFrame = this.findViewById(IdRes.childFrame);
@@ -360,7 +359,7 @@ public class ClassifyFilterView extends LinearLayout {
      */
     private void updateCategories(List categories) {
         if (categories != null && !categories.isEmpty()) {
-            this.categoryScroll.setVisibility(0);
+            this.categoryScroll.setVisibility(View.VISIBLE);
             // Counts match on later calls only because the title entry was already inserted into
             // this same list on the first build.
             if (this.categoryItems.size() == categories.size()) {
@@ -391,8 +390,8 @@ public class ClassifyFilterView extends LinearLayout {
         }
         else {
             // An empty or null list hides both the category row and the child row beneath it.
-            this.categoryScroll.setVisibility(8);
-            this.childFrame.setVisibility(8);
+            this.categoryScroll.setVisibility(View.GONE);
+            this.childFrame.setVisibility(View.GONE);
             this.categoryContainer.removeAllViews();
         }
     }
@@ -401,7 +400,7 @@ public class ClassifyFilterView extends LinearLayout {
      * The list must be non-null; callers pass only non-empty lists.
      */
     private void updateChildren(List children) {
-        this.childFrame.setVisibility(0);
+        this.childFrame.setVisibility(View.VISIBLE);
         if (this.childItems.size() == children.size()) {
             for (int i = 0; i < children.size(); ++i) {
                 FilterTextItem itemView = (FilterTextItem)this.childItems.get(i);
@@ -428,7 +427,7 @@ public class ClassifyFilterView extends LinearLayout {
     
     private void updatePublishers(List publishers) {
         if (publishers != null && !publishers.isEmpty()) {
-            this.publisherScroll.setVisibility(0);
+            this.publisherScroll.setVisibility(View.VISIBLE);
             if (this.publisherItems.size() == publishers.size()) {
                 for (int i = 0; i < publishers.size(); ++i) {
                     FilterTextItem itemView = (FilterTextItem)this.publisherItems.get(i);
@@ -457,7 +456,7 @@ public class ClassifyFilterView extends LinearLayout {
             }
         }
         else {
-            this.publisherScroll.setVisibility(8);
+            this.publisherScroll.setVisibility(View.GONE);
             this.publisherContainer.removeAllViews();
             this.selectedInfo.setSelectPublisher(null);
         }
@@ -465,7 +464,7 @@ public class ClassifyFilterView extends LinearLayout {
     
     private void updateSorts(List sorts) {
         if (sorts != null && !sorts.isEmpty()) {
-            this.sortScroll.setVisibility(0);
+            this.sortScroll.setVisibility(View.VISIBLE);
             if (this.sortItems.size() == sorts.size()) {
                 for (int i = 0; i < sorts.size(); ++i) {
                     FilterTextItem itemView = (FilterTextItem)this.sortItems.get(i);
@@ -491,7 +490,7 @@ public class ClassifyFilterView extends LinearLayout {
             }
         }
         else {
-            this.sortScroll.setVisibility(8);
+            this.sortScroll.setVisibility(View.GONE);
             this.sortContainer.removeAllViews();
             this.selectedInfo.setSelectSorts(null);
         }
@@ -499,7 +498,7 @@ public class ClassifyFilterView extends LinearLayout {
     
     private void updateYears(List years) {
         if (years != null && !years.isEmpty()) {
-            this.yearScroll.setVisibility(0);
+            this.yearScroll.setVisibility(View.VISIBLE);
             if (this.yearItems.size() == years.size()) {
                 for (int i = 0; i < years.size(); ++i) {
                     FilterTextItem itemView = (FilterTextItem)this.yearItems.get(i);
@@ -525,7 +524,7 @@ public class ClassifyFilterView extends LinearLayout {
             }
         }
         else {
-            this.yearScroll.setVisibility(8);
+            this.yearScroll.setVisibility(View.GONE);
             this.yearContainer.removeAllViews();
             this.selectedInfo.setSelectYear(null);
         }

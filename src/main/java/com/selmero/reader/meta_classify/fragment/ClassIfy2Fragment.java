@@ -95,7 +95,7 @@ public class ClassIfy2Fragment extends BaseFragment<Classify2Presenter> implemen
             menu.setTextColor(ContextCompat.getColor(getContext(), ColorRes.colorHighlight));
             int pd = getResources().getDimensionPixelSize(DimenRes.marginLeft);
             menu.setPadding(pd, 0, pd, 0);
-            menuRoot.addView(menu, -2, -1);
+            menuRoot.addView(menu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             menu.setOnClickListener(this::onMenuClick);
             viewPager.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

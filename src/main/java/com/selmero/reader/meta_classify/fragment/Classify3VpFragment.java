@@ -1,5 +1,6 @@
 package com.selmero.reader.meta_classify.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -172,16 +173,16 @@ public class Classify3VpFragment extends BaseVpFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 110 with RESULT_OK (-1) re-queries the categories and refreshes the tabs. The
+        // Request 110 with RESULT_OK re-queries the categories and refreshes the tabs. The
         // fragment-result path below does the same.
-        if (requestCode == 110 && resultCode == -1) {
+        if (requestCode == 110 && resultCode == Activity.RESULT_OK) {
             onFragmentShow();
         }
     }
 
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 110 && resultCode == -1) {
+        if (requestCode == 110 && resultCode == Activity.RESULT_OK) {
             onFragmentShow();
         }
     }
