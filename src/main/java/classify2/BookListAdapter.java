@@ -42,12 +42,12 @@ public class BookListAdapter extends RecyclerView.Adapter<BookItemHolder> {
 
     public void bindItem(BookItemHolder holder, int position) {
         Logger.I("刷新三级书", "onBindViewHolder=" + position);
-        Object temp = items.get(position);
-        if (temp instanceof ListBookBean) {
-            holder.bindListBook((ListBookBean) temp, position, clickListener);
+        Object item = items.get(position);
+        if (item instanceof ListBookBean) {
+            holder.bindListBook((ListBookBean) item, position, clickListener);
         }
-        if (temp instanceof InnerBook) {
-            holder.bindInnerBook((InnerBook) temp, position, clickListener);
+        if (item instanceof InnerBook) {
+            holder.bindInnerBook((InnerBook) item, position, clickListener);
         }
     }
 

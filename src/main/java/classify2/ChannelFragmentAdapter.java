@@ -28,20 +28,20 @@ public class ChannelFragmentAdapter extends PageAdapter {
     }
 
     @Override
-    public BaseFragment initFragment(int i, Bundle bundle) {
-        Bundle bundle2 = new Bundle();
-        // The incoming bundle goes to Router, but setArguments(bundle2) afterwards replaces the
+    public BaseFragment initFragment(int position, Bundle bundle) {
+        Bundle args = new Bundle();
+        // The incoming bundle goes to Router, but setArguments(args) afterwards replaces the
         // fragment's arguments with the values set here.
         if (pageType == 0) {
-            bundle2.putInt("type", 1);
-            bundle2.putBoolean("isShowBar", false);
-            bundle2.putString("href", "/api/front/book/category/books");
+            args.putInt("type", 1);
+            args.putBoolean("isShowBar", false);
+            args.putString("href", "/api/front/book/category/books");
             // channelId must be a decimal long. Any other text, or null, makes parseLong throw
             // NumberFormatException.
-            bundle2.putLong("id", Long.parseLong(((ChannelPage) mChannelList.get(i)).channelId));
+            args.putLong("id", Long.parseLong(((ChannelPage) mChannelList.get(position)).channelId));
             BaseFragment fragment = Router.getFragment(Router.makePluginUrl("meta_bookstore") + "/ListPagerFragment", bundle);
             fragment.setPageTag(pageTag);
-            fragment.setArguments(bundle2);
+            fragment.setArguments(args);
             return fragment;
         } else if (pageType == 1) {
             // Types 1 and 2 differ only in the API path. Both send the id as a string with sort
@@ -49,25 +49,25 @@ public class ChannelFragmentAdapter extends PageAdapter {
             CommonListFragment fragment = new CommonListFragment();
             ListBooksPresenter listBooksPresenter = new ListBooksPresenter(fragment);
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("id", ((ChannelPage) mChannelList.get(i)).channelId);
+            jsonObject.put("id", ((ChannelPage) mChannelList.get(position)).channelId);
             jsonObject.put("sort", "all");
             listBooksPresenter.setModel(jsonObject);
             listBooksPresenter.setApiPath("/api/front/book/cnclass/books");
             fragment.setPresenter(listBooksPresenter);
-            bundle2.putBoolean("isShowTitle", false);
-            fragment.setArguments(bundle2);
+            args.putBoolean("isShowTitle", false);
+            fragment.setArguments(args);
             return fragment;
         } else if (pageType == 2) {
             CommonListFragment fragment = new CommonListFragment();
             ListBooksPresenter listBooksPresenter = new ListBooksPresenter(fragment);
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("id", ((ChannelPage) mChannelList.get(i)).channelId);
+            jsonObject.put("id", ((ChannelPage) mChannelList.get(position)).channelId);
             jsonObject.put("sort", "all");
             listBooksPresenter.setModel(jsonObject);
             listBooksPresenter.setApiPath("/api/front/book/major/books");
             fragment.setPresenter(listBooksPresenter);
-            bundle2.putBoolean("isShowTitle", false);
-            fragment.setArguments(bundle2);
+            args.putBoolean("isShowTitle", false);
+            fragment.setArguments(args);
             return fragment;
         }
 

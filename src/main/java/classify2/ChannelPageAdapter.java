@@ -32,16 +32,16 @@ public class ChannelPageAdapter extends PageAdapter {
             baseFragment = new ClassIfy3Fragment();
         }
         baseFragment.setPageTag(pageTag);
-        Bundle bundle1 = new Bundle();
+        Bundle args = new Bundle();
         // from is set only for types 3 and 4. Under type 4 the first page gets 2 and every later
         // page gets 3.
         if (pageType == 3) {
-            bundle1.putInt("from", 1);
+            args.putInt("from", 1);
         } else if (pageType == 4) {
-            bundle1.putInt("from", position == 0 ? 2 : 3);
+            args.putInt("from", position == 0 ? 2 : 3);
         }
-        bundle1.putString("type", ((ChannelPage) getChannelList().get(position)).channelId);
-        baseFragment.setArguments(bundle1);
+        args.putString("type", ((ChannelPage) getChannelList().get(position)).channelId);
+        baseFragment.setArguments(args);
         return baseFragment;
     }
 }

@@ -131,14 +131,14 @@ public class ClassifyMultiAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // A bar at the left edge, inset top and bottom by marginVertical. FrameLayout stacks
             // it at top-left while the text is shifted right by marginLeft.
-            View vi = new View(inflater.getContext());
+            View bar = new View(inflater.getContext());
             // Colored once at creation. Rebinding a recycled row does not recolor it here.
-            vi.setBackgroundColor(PluginRely.getHighlightColor());
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(inflater.getContext().getResources().getDimensionPixelSize(DimenRes.dividerWidth), FrameLayout.LayoutParams.MATCH_PARENT);
-            params2.topMargin = inflater.getContext().getResources().getDimensionPixelSize(DimenRes.marginVertical);
-            params2.bottomMargin = inflater.getContext().getResources().getDimensionPixelSize(DimenRes.marginVertical);
-            vi.setLayoutParams(params2);
-            child.addView(vi);
+            bar.setBackgroundColor(PluginRely.getHighlightColor());
+            FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(inflater.getContext().getResources().getDimensionPixelSize(DimenRes.dividerWidth), FrameLayout.LayoutParams.MATCH_PARENT);
+            barParams.topMargin = inflater.getContext().getResources().getDimensionPixelSize(DimenRes.marginVertical);
+            barParams.bottomMargin = inflater.getContext().getResources().getDimensionPixelSize(DimenRes.marginVertical);
+            bar.setLayoutParams(barParams);
+            child.addView(bar);
 
             child.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ClassifyItemHolder(child, listener);

@@ -29,7 +29,7 @@ public class ClassifyTextHolder extends RecyclerView.ViewHolder {
     /**
      * -1 means not bound yet; clicks are dropped until bind stores a position.
      */
-    private int selectedPosition = -1;
+    private int boundPosition = -1;
 
     public ClassifyTextHolder(View itemView, OnItemClickListener listener) {
         super(itemView);
@@ -55,14 +55,14 @@ public class ClassifyTextHolder extends RecyclerView.ViewHolder {
     }
 
     private void notifyClick(OnItemClickListener l, View v) {
-        if (l != null && selectedPosition != -1) {
-            l.onItemClick(v, selectedPosition, null);
+        if (l != null && boundPosition != -1) {
+            l.onItemClick(v, boundPosition, null);
         }
     }
 
     // type 1 shows a title row, type 2 the "show all books" entry, anything else a clickable item
     public void bind(ClassifyItemInfo data, int position, int type) {
-        selectedPosition = position;
+        boundPosition = position;
         if (type == 1) {
             titleView.setVisibility(View.VISIBLE);
             moreView.setVisibility(View.GONE);

@@ -269,8 +269,8 @@ public class ClassifyFilterView extends LinearLayout {
             this.context = context;
             this.textView = new TextView(this.getContext());
             this.textView.setTextSize(14.0f);
-            int sizeT = this.getResources().getDimensionPixelSize(DimenRes.itemPadding);
-            this.textView.setPadding(sizeT, sizeT / 3, sizeT, sizeT / 3);
+            int padding = this.getResources().getDimensionPixelSize(DimenRes.itemPadding);
+            this.textView.setPadding(padding, padding / 3, padding, padding / 3);
             this.textView.setTextColor(ViewUtil.frameSelectedColor(PluginRely.getHighlightColor(), ContextCompat.getColor(this.getContext(), ColorRes.colorSelectedText)));
             int radius = this.getResources().getDimensionPixelSize(DimenRes.itemRadius);
             this.textView.setBackground(ViewUtil.frameSelectedDrawable(0.0f, radius, Color.TRANSPARENT, ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(), 0.2f), Color.TRANSPARENT, Color.TRANSPARENT));
@@ -372,14 +372,14 @@ public class ClassifyFilterView extends LinearLayout {
                 this.categoryContainer.removeAllViews();
                 this.categoryItems.clear();
                 // leading title entry
-                ClassifyItemInfo tempMajorInfo = new ClassifyItemInfo();
-                tempMajorInfo.setName("\u5206\u7c7b");
-                tempMajorInfo.setTitle(true);
-                tempMajorInfo.setSelect(true);
+                ClassifyItemInfo categoryTitle = new ClassifyItemInfo();
+                categoryTitle.setName("\u5206\u7c7b");
+                categoryTitle.setTitle(true);
+                categoryTitle.setSelect(true);
                 // Inserts into the caller's list, so filterInfo's categories keep the title entry
                 // at index 0 afterwards. Because it is selected, binding it triggers
                 // classifyClickListener and hides the child row.
-                categories.add(0, tempMajorInfo);
+                categories.add(0, categoryTitle);
                 for (int i = 0; i < categories.size(); ++i) {
                     ClassifyItemView itemView = new ClassifyItemView(this.getContext(), this.itemClickListener, this.classifyClickListener);
                     this.categoryContainer.addView(itemView.itemView);
@@ -436,15 +436,15 @@ public class ClassifyFilterView extends LinearLayout {
             }
             else {
                 // leading title entry
-                FilterPublisherInfo tempPublisher = new FilterPublisherInfo();
-                tempPublisher.setName("\u51fa\u7248\u793e");
-                tempPublisher.setTitle(true);
-                tempPublisher.setSelect(true);
+                FilterPublisherInfo publisherTitle = new FilterPublisherInfo();
+                publisherTitle.setName("\u51fa\u7248\u793e");
+                publisherTitle.setTitle(true);
+                publisherTitle.setSelect(true);
                 // Mutates filterInfo's publisher list, and the title entry becomes the recorded
                 // selection until another chip is picked. The same pattern is used for sorts and
                 // years.
-                publishers.add(0, tempPublisher);
-                this.selectedInfo.setSelectPublisher(tempPublisher);
+                publishers.add(0, publisherTitle);
+                this.selectedInfo.setSelectPublisher(publisherTitle);
                 this.publisherContainer.removeAllViews();
                 this.publisherItems.clear();
                 for (int i = 0; i < publishers.size(); ++i) {
@@ -473,12 +473,12 @@ public class ClassifyFilterView extends LinearLayout {
             }
             else {
                 // leading title entry
-                FilterSortInfo tempSort = new FilterSortInfo();
-                tempSort.setName("\u6392\u5e8f");
-                tempSort.setSelect(true);
-                tempSort.setTitle(true);
-                sorts.add(0, tempSort);
-                this.selectedInfo.setSelectSorts(tempSort);
+                FilterSortInfo sortTitle = new FilterSortInfo();
+                sortTitle.setName("\u6392\u5e8f");
+                sortTitle.setSelect(true);
+                sortTitle.setTitle(true);
+                sorts.add(0, sortTitle);
+                this.selectedInfo.setSelectSorts(sortTitle);
                 this.sortContainer.removeAllViews();
                 this.sortItems.clear();
                 for (int i = 0; i < sorts.size(); ++i) {
@@ -509,12 +509,12 @@ public class ClassifyFilterView extends LinearLayout {
                 this.yearContainer.removeAllViews();
                 this.yearItems.clear();
                 // leading title entry
-                FilterYearInfo tempYearInfo = new FilterYearInfo();
-                tempYearInfo.setYear("\u5e74\u4efd");
-                tempYearInfo.setSelect(true);
-                tempYearInfo.setTitle(true);
-                years.add(0, tempYearInfo);
-                this.selectedInfo.setSelectYear(tempYearInfo);
+                FilterYearInfo yearTitle = new FilterYearInfo();
+                yearTitle.setYear("\u5e74\u4efd");
+                yearTitle.setSelect(true);
+                yearTitle.setTitle(true);
+                years.add(0, yearTitle);
+                this.selectedInfo.setSelectYear(yearTitle);
                 for (int i = 0; i < years.size(); ++i) {
                     FilterTextItem itemView = new FilterTextItem(this.getContext(), this.itemClickListener);
                     this.yearItems.add(itemView);

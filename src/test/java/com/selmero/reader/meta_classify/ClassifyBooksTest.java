@@ -181,7 +181,7 @@ public class ClassifyBooksTest extends HostTest {
     @Test
     public void withNoSortsTheMenuShowsOnlyTheCategories() throws Exception {
         Activity activity = openNode(1, 1004, 1042, true, "文学理论");
-        ((ClassIfy2Fragment) activity.getFragmentManager().findFragmentById(android.R.id.content)).getPresenter().getSorts2().clear();
+        ((ClassIfy2Fragment) activity.getFragmentManager().findFragmentById(android.R.id.content)).getPresenter().getSorts().clear();
         menu(activity);
         List<String> text = visibleText(activity);
         assertEquals(List.of("I 文学", "分类", "文学理论", "世界文学", "中国文学", "各国文学", "确定"), text.subList(text.indexOf("I 文学"), text.size()));

@@ -169,7 +169,7 @@ public class ClassIfy2Fragment extends BaseFragment<Classify2Presenter> implemen
         if (pages == null || getView() == null || getView().getContext() == null) {
             return;
         }
-        BottomSlidDialog commentDialog = new BottomSlidDialog(getView().getContext()) {
+        BottomSlidDialog filterDialog = new BottomSlidDialog(getView().getContext()) {
             @Override
             public int dialogHeight() {
                 // On a real pad in landscape the height starts from the display width less
@@ -187,12 +187,12 @@ public class ClassIfy2Fragment extends BaseFragment<Classify2Presenter> implemen
                 return height - bottomOffset;
             }
         };
-        ClassifyPickerView menuClickView = new ClassifyPickerView(getView().getContext(), commentDialog);
+        ClassifyPickerView pickerView = new ClassifyPickerView(getView().getContext(), filterDialog);
         // fullTitle comes from updateTitle and stays null until that has run.
-        menuClickView.bind(fullTitle, mPresenter.getItems(), mPresenter.getSorts2());
-        menuClickView.setOnCommitClickListener(this::onFilterCommit);
-        commentDialog.setContentView(menuClickView);
-        commentDialog.show();
+        pickerView.bind(fullTitle, mPresenter.getItems(), mPresenter.getSorts());
+        pickerView.setOnCommitClickListener(this::onFilterCommit);
+        filterDialog.setContentView(pickerView);
+        filterDialog.show();
     }
 
     /**

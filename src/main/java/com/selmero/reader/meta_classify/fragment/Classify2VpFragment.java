@@ -129,9 +129,9 @@ public class Classify2VpFragment extends BaseVpFragment {
         // 更新主题样式及选中指示器的渐变色
         ((ThemeRelativeLayout) rootView).updateStyle();
 
-        int color1 = PluginRely.getHighlightColor();
-        int color2 = PluginRely.getHighlightGradientColor();
-        ((SizeDrawable) viewPager.getTabLayout().getTabSelectedIndicator()).setColors(new int[]{color1, color2});
+        int highlightColor = PluginRely.getHighlightColor();
+        int gradientColor = PluginRely.getHighlightGradientColor();
+        ((SizeDrawable) viewPager.getTabLayout().getTabSelectedIndicator()).setColors(new int[]{highlightColor, gradientColor});
     }
 
     public ChannelPage getChannel(int pos) {

@@ -178,10 +178,10 @@ public class ClassifyVpFragment extends BaseVpFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle mArgs = getArguments();
-        if (mArgs != null) {
+        Bundle args = getArguments();
+        if (args != null) {
             // showBack stays false when there are no arguments or the key is missing.
-            showBack = mArgs.getBoolean("showBack", false);
+            showBack = args.getBoolean("showBack", false);
         }
     }
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -194,9 +194,9 @@ public class ClassifyVpFragment extends BaseVpFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View viewById = view.findViewById(IdRes.statusBarView);
+        View statusBarView = view.findViewById(IdRes.statusBarView);
         // Gives the status bar spacer the real status bar height, so the content starts below it.
-        viewById.getLayoutParams().height = Util.getStatusBarHeight();
+        statusBarView.getLayoutParams().height = Util.getStatusBarHeight();
         tabViewPager = view.findViewById(IdRes.tabViewPager);
         emptyView = view.findViewById(IdRes.emptyView);
         // Theme colors are applied before the pager is set up.

@@ -88,9 +88,9 @@ public class CategoryPresenter extends Classify3BasePresenter {
         selectChildCategory(index);
     }
 
-    private void selectParentCategory(int nValue) {
-        selectItem(parentCategories, selectedParent, nValue);
-        selectedParent = nValue;
+    private void selectParentCategory(int index) {
+        selectItem(parentCategories, selectedParent, index);
+        selectedParent = index;
         refreshParents();
 
         // The old child list is reset to its first item, so returning to that parent shows its

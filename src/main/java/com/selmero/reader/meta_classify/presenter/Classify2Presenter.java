@@ -66,7 +66,7 @@ public class Classify2Presenter extends FragmentPresenter<ClassIfy2Fragment> {
                 if (null != current) {
                     getView().updateTitle(current.getCode(), current.getName());
                 }
-                // items and sorts are replaced on every response, and getItems/getSorts2 return
+                // items and sorts are replaced on every response, and getItems/getSorts return
                 // these same references, so both are null until the first successful load.
                 items = ((Classify5Info) data.getData()).getList();
                 sorts = ((Classify5Info) data.getData()).getSorts();
@@ -163,7 +163,7 @@ public class Classify2Presenter extends FragmentPresenter<ClassIfy2Fragment> {
         return from;
     }
 
-    public List getSorts2() {
+    public List getSorts() {
         return sorts;
     }
 

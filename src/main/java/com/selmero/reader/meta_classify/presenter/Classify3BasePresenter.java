@@ -12,16 +12,16 @@ public abstract class Classify3BasePresenter extends FragmentPresenter<ClassIfy3
      * 0 maps to Classify3Presenter, 2 or 3 to Classify5Presenter, and any other value, including
      * 1, to CategoryPresenter.
      */
-    public static Classify3BasePresenter create(ClassIfy3Fragment f, int bookCategory) {
-        if (bookCategory == 0) {
-            return new Classify3Presenter(f);
+    public static Classify3BasePresenter create(ClassIfy3Fragment fragment, int from) {
+        if (from == 0) {
+            return new Classify3Presenter(fragment);
         }
 
-        if (bookCategory == 2 || bookCategory == 3) {
-            return new Classify5Presenter(f, bookCategory);
+        if (from == 2 || from == 3) {
+            return new Classify5Presenter(fragment, from);
         }
 
-        return new CategoryPresenter(f);
+        return new CategoryPresenter(fragment);
     }
 
     public Classify3BasePresenter(ClassIfy3Fragment view) {

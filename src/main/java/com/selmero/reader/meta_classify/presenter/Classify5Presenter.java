@@ -94,9 +94,9 @@ public class Classify5Presenter extends Classify3BasePresenter {
 
         // catId is always read from getParentId. On the link entry this is the parent's id set in
         // showViews.
-        ClassifyItemInfo parenInfo = (ClassifyItemInfo) displayList.get(position);
+        ClassifyItemInfo rowInfo = (ClassifyItemInfo) displayList.get(position);
 
-        long catId = parenInfo.getParentId();
+        long catId = rowInfo.getParentId();
 
         BaseFragment fragment = new ClassIfy2Fragment();
         Bundle bundle = new Bundle();
@@ -108,8 +108,8 @@ public class Classify5Presenter extends Classify3BasePresenter {
             bundle.putInt("from", 2);
         }
         // For the link entry (all == 1), selectedCatId is left out, so the whole category opens.
-        if (parenInfo.getAll() != 1) {
-            bundle.putLong("selectedCatId", parenInfo.getId());
+        if (rowInfo.getAll() != 1) {
+            bundle.putLong("selectedCatId", rowInfo.getId());
         }
         bundle.putBoolean("showMenu", true);
         bundle.putLong("catId", catId);

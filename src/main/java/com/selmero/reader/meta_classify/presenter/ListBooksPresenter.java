@@ -83,21 +83,21 @@ public class ListBooksPresenter extends CommonListPresenter {
                             items.clear();
                         }
 
-                        List temp = pagerInfo.getRecords();
+                        List records = pagerInfo.getRecords();
                         // An empty page goes through showNone, which shows the empty view only
                         // when page 1 was requested; on later pages it just stops further loading.
-                        if (temp == null || temp.isEmpty()) {
+                        if (records == null || records.isEmpty()) {
                             showNone();
                             return;
                         }
 
                         // For example, 13 records against a page size of 20 marks this as the last
                         // page.
-                        if (temp.size() < pageSize) {
+                        if (records.size() < pageSize) {
                             getView().getSuperRecycleView().setIsNoMoreData(true);
                         }
 
-                        items.addAll(temp);
+                        items.addAll(records);
                         getView().showSuccess();
                         getView().getSuperRecycleView().notifyDataSetChanged();
                         getView().getSuperRecycleView().setLoadingMore(false);
