@@ -181,17 +181,17 @@ public class ClassifyFilterView extends LinearLayout {
         private final Context context;
         private final OnItemClickListener clickListener;
 
-        public ClassifyItemView(Context parent, OnItemClickListener<Object> itemClickListener, OnItemClickListener<ClassifyItemInfo> classifyClickListener) {
-            this.context = parent;
+        public ClassifyItemView(Context context, OnItemClickListener<Object> itemClickListener, OnItemClickListener<ClassifyItemInfo> classifyClickListener) {
+            this.context = context;
             this.titleView = new TextView(this.getContext());
             this.clickListener = classifyClickListener;
             this.titleView.setTextSize(14.0f);
-            int padding = parent.getResources().getDimensionPixelSize(DimenRes.itemPadding);
+            int padding = context.getResources().getDimensionPixelSize(DimenRes.itemPadding);
             // Vertical padding is a third of the horizontal. For example, itemPadding 30px gives
             // 30, 10, 30, 10.
             this.titleView.setPadding(padding, padding / 3, padding, padding / 3);
             this.titleView.setTextColor(ViewUtil.frameSelectedColor(PluginRely.getHighlightColor(), ContextCompat.getColor(this.getContext(), ColorRes.colorSelectedText)));
-            int radius = parent.getResources().getDimensionPixelSize(DimenRes.itemRadius);
+            int radius = context.getResources().getDimensionPixelSize(DimenRes.itemRadius);
             this.titleView.setBackground(ViewUtil.frameSelectedDrawable(0.0f, radius, Color.TRANSPARENT, ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(), 0.2f), Color.TRANSPARENT, Color.TRANSPARENT));
             FrameLayout itemContainer = new FrameLayout(this.getContext());
             FrameLayout.LayoutParams titleParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
